@@ -364,7 +364,7 @@ public class LocalClass {
 				break;
 			case "O":
 				srno.setBackgroundResource(R.drawable.roundo);
-				text.setTextColor(Color.parseColor(""));
+				text.setTextColor(Color.parseColor("#009688"));
 				break;
 			case "P":
 				srno.setBackgroundResource(R.drawable.roundp);

@@ -3,8 +3,9 @@ package third.eye.infolabs;
 public class common_url_constant {
 
 
-    public static String hostname = "http://app-server.example:54321";
-    public static String newhostname = "http://app-server.example:54333";
+    // The system properties "hostname" and "newhostname" point the app at another server.
+    public static String hostname = System.getProperty("hostname", "http://app-server.example:54321");
+    public static String newhostname = System.getProperty("newhostname", "http://app-server.example:54333");
 
     public static String academic_dates_current_URL = hostname + "/admin/academic/academic_dates_current.php";
     public static String academic_periods_URL = hostname + "/admin/academic/academic_get_periods.php";

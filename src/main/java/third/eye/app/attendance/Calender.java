@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -524,7 +525,7 @@ public class Calender extends AppCompatActivity {
                             Date spotdate = sdf.parse(attendancedate_data[i]);
 
                             // Absent days get the red circle background.
-                            caldroidFragment.setBackgroundResourceForDate(R.drawable.round_circle_border_padded_red, spotdate);
+                            caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Calender.this, R.drawable.round_circle_border_padded_red), spotdate);
                             caldroidFragment.refreshView();
                         }
 
@@ -534,7 +535,7 @@ public class Calender extends AppCompatActivity {
                             Date spotdate = sdf.parse(attendancedate_data[i]);
 
                             // Leave days get the yellow circle background.
-                            caldroidFragment.setBackgroundResourceForDate(R.drawable.round_circle_border_padded_yellow, spotdate);
+                            caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Calender.this, R.drawable.round_circle_border_padded_yellow), spotdate);
                             caldroidFragment.refreshView();
 
                         }

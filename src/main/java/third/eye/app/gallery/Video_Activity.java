@@ -343,9 +343,9 @@ public class Video_Activity extends Fragment {
 
 
 							String category = buckyTextView.getText().toString();
-							// Every row opens this same link. startActivity throws
+							// Each row opens its own Url. startActivity throws
 							// ActivityNotFoundException if no app handles ACTION_VIEW for it.
-							String video_url="https://www.youtube.com/watch?v=d2_4jE_QHhk";
+							String video_url=url_data[position];
 							Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(video_url));
 							startActivity(intent);
 

@@ -117,7 +117,7 @@ public class Class_Mates extends Fragment {
     }
 
     /**
-     * Posts class code, section and company code, parses the JSON array into three parallel
+     * Posts the mobile, class, section, company and year codes, parses StudentDataList into three parallel
      * arrays, then binds them to the list.
      */
     private class Download_ClassMates extends AsyncTask<Void, Void, Void> {
@@ -127,16 +127,18 @@ public class Class_Mates extends Fragment {
 
 
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("classcode", session_classcode));
-            nameValuePairs.add(new BasicNameValuePair("section", session_sectionname));
-            nameValuePairs.add(new BasicNameValuePair("companycode", session_companycode));
+            nameValuePairs.add(new BasicNameValuePair("SMSMobile", session_mobile));
+            nameValuePairs.add(new BasicNameValuePair("ClassCode", session_classcode));
+            nameValuePairs.add(new BasicNameValuePair("ClassSection", session_sectionname));
+            nameValuePairs.add(new BasicNameValuePair("CompanyCode", session_companycode));
+            nameValuePairs.add(new BasicNameValuePair("FYCode", session_fycode));
 
             try {
 
                 User_Authenticate ua = new User_Authenticate();
 
                 // A failed request is only printed, and result keeps its previous value. On a
-                // first run that value is "". The JSONArray constructor then throws JSONException,
+                // first run that value is "". The JSONObject constructor then throws JSONException,
                 // and the Data arrays stay null.
                 result = ua.get_user_requested_data(common_url_constant.show_class_members_URL, nameValuePairs);
 
@@ -149,14 +151,14 @@ public class Class_Mates extends Fragment {
 
 
             try {
-                JSONArray jArray = new JSONArray(result);
-                // Each object must have Name, studentcode and StudentImagePath. getString throws
+                JSONArray jArray = new JSONObject(result).getJSONArray("StudentDataList");
+                // Each StudentDataList object must have StudentName, StudentCode and StudentImagePath. getString throws
                 // on a missing key, which ends the loop and keeps the rows parsed so far.
                 for (int i = 0; i < jArray.length(); i++) {
 
                     JSONObject json_data = jArray.getJSONObject(i);
-                    String Name = json_data.getString("Name");
-                    String studentcode = json_data.getString("studentcode");
+                    String Name = json_data.getString("StudentName");
+                    String studentcode = json_data.getString("StudentCode");
                     String StudentImagePath = json_data.getString("StudentImagePath");
 
                     // The three lists stay index-aligned, so entry i in each belongs to the same
@@ -289,9 +291,11 @@ public class Class_Mates extends Fragment {
             @Override
             protected Void doInBackground(Void... params) {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-                nameValuePairs.add(new BasicNameValuePair("classcode", session_classcode));
-                nameValuePairs.add(new BasicNameValuePair("section", session_sectionname));
-                nameValuePairs.add(new BasicNameValuePair("companycode", session_companycode));
+                nameValuePairs.add(new BasicNameValuePair("SMSMobile", session_mobile));
+                nameValuePairs.add(new BasicNameValuePair("ClassCode", session_classcode));
+                nameValuePairs.add(new BasicNameValuePair("ClassSection", session_sectionname));
+                nameValuePairs.add(new BasicNameValuePair("CompanyCode", session_companycode));
+                nameValuePairs.add(new BasicNameValuePair("FYCode", session_fycode));
 
                 try {
 
@@ -308,12 +312,12 @@ public class Class_Mates extends Fragment {
 
 
                 try {
-                    JSONArray jArray = new JSONArray(result);
+                    JSONArray jArray = new JSONObject(result).getJSONArray("StudentDataList");
                     for (int i = 0; i < jArray.length(); i++) {
 
                         JSONObject json_data = jArray.getJSONObject(i);
-                        String Name = json_data.getString("Name");
-                        String studentcode = json_data.getString("studentcode");
+                        String Name = json_data.getString("StudentName");
+                        String studentcode = json_data.getString("StudentCode");
                         String StudentImagePath = json_data.getString("StudentImagePath");
 
                         array_Name.add(Name);

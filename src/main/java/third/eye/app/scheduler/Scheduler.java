@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -456,7 +457,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_red, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_red), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							// Calendar.add rolls over month and year ends, e.g. 31 Jan becomes 1
@@ -473,7 +474,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_orange, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_orange), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							c.add(Calendar.DATE, 1);
@@ -488,7 +489,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_pink, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_pink), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							c.add(Calendar.DATE, 1);
@@ -503,7 +504,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_purple, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_purple), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							c.add(Calendar.DATE, 1);
@@ -518,7 +519,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_sky, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_sky), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							c.add(Calendar.DATE, 1);
@@ -533,7 +534,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_yellow, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_yellow), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							c.add(Calendar.DATE, 1);
@@ -548,7 +549,7 @@ public class Scheduler extends AppCompatActivity {
 						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
-							caldroidFragment.setBackgroundResourceForDate(R.color.new_green, startdate);
+							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_green), startdate);
 							Calendar c = Calendar.getInstance();
 							c.setTime(startdate);
 							c.add(Calendar.DATE, 1);

@@ -33,6 +33,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,6 +66,7 @@ import third.eye.app.scheduler.Scheduler;
 import third.eye.app.survey.Current_Survey;
 import third.eye.app.survey.Show_Survey;
 import third.eye.infolabs.CircularImage;
+import third.eye.infolabs.CustomAdapter;
 import third.eye.infolabs.ConnectionDetector;
 import third.eye.infolabs.R;
 import third.eye.infolabs.SessionManager;
@@ -192,6 +194,7 @@ public class MainScreen extends AppCompatActivity {
             //Images and Text In Horizontal ScrollView
             initData();
             initView();
+            ((GridView) findViewById(R.id.menu_grid)).setAdapter(new CustomAdapter(this, prgmNameList, prgmImages));
 
             imageView = (ImageView) findViewById(R.id.backdrop);
             tabBg = (ImageView) findViewById(R.id.tabBg);
@@ -873,7 +876,7 @@ public class MainScreen extends AppCompatActivity {
                     else if(additionalData.getString("notificationtype").equals("survey") && !isActive)
                     {
                         Log.e("Condition 2", "else if condition app is not active and survey comes");
-                        Intent i=new Intent(MainScreen.this,Show_Survey.class);
+                        Intent i=new Intent(MainScreen.this,Current_Survey.class);
                         startActivity(i);
                     }
                     else

@@ -1,0 +1,44 @@
+package third.eye.app.gallery.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import third.eye.infolabs.R;
+
+/**
+ * One row per event video: its title in R.id.label and its date. eventdate, eventtitle and url are
+ * parallel arrays; null (no videos parsed) gives an empty list. The row root is a LinearLayout, as
+ * Video_Activity's click handler expects.
+ */
+public class Video_Adapter extends ArrayAdapter<String> {
+    public String[] eventdate;
+    public String[] eventtitle;
+    public String[] url;
+
+    public Video_Adapter(Context context, String[] eventdate, String[] eventtitle, String[] url) {
+        super(context, R.layout.video_adapter, eventtitle == null ? new String[0] : eventtitle);
+        this.eventdate = eventdate == null ? new String[0] : eventdate;
+        this.eventtitle = eventtitle == null ? new String[0] : eventtitle;
+        this.url = url == null ? new String[0] : url;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        if (row == null) {
+            row = LayoutInflater.from(getContext()).inflate(R.layout.video_adapter, parent, false);
+        }
+
+        TextView title = (TextView) row.findViewById(R.id.label);
+        title.setText(eventtitle[position]);
+
+        TextView date = (TextView) row.findViewById(R.id.video_adapter_date);
+        date.setText(position < eventdate.length ? eventdate[position] : "");
+
+        return row;
+    }
+}

@@ -1,0 +1,77 @@
+package third.eye;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import third.eye.app.config.User_Authenticate;
+import third.eye.infolabs.SessionManager;
+import third.eye.infolabs.common_url_constant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the stand-in school server from stubs/, a logged-in session, and waiting for background work. */
+public final class StubServer {
+
+    public static final String TWO_WARDS_MOBILE = "9876543210";
+
+    private static Process server;
+
+    public static synchronized void start() throws Exception {
+        if (server != null || listening()) return;
+        ProcessBuilder builder = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath());
+        builder.redirectErrorStream(true);
+        builder.environment().put("STUB_TODAY", "2026-12-18");
+        server = builder.start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+        for (String line; (line = out.readLine()) != null && !line.contains("ready"); ) { }
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+    }
+
+    private static boolean listening() {
+        try (Socket socket = new Socket("127.0.0.1", 54333)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Logs in as the index-th student of the mobile number, as OTPScreen does once the code matches. */
+    public static JSONObject login(Context context, String mobile, int index) throws Exception {
+        ArrayList<NameValuePair> pairs = new ArrayList<>();
+        pairs.add(new BasicNameValuePair("SMSMobile", mobile));
+        JSONObject s = new JSONObject(new User_Authenticate().get_user_requested_data(common_url_constant.login_URL, pairs))
+                .getJSONArray("StudentDataList").getJSONObject(index);
+        new SessionManager(context).createLoginSession(s.getString("SMSMobile"), s.getString("StudentName"), s.getString("StudentCode"),
+                s.getString("ClassName"), s.getString("ClassCode"), s.getString("ClassSection"), s.getString("CompanyCode"),
+                s.getString("FYCode"), s.getString("FatherName"), s.getString("MotherName"), s.getString("EmailId"),
+                s.getString("FatherMobile"), s.getString("DateOfBirth"), s.getString("HouseName"), s.getString("StudentImagePath"),
+                s.getString("RegistrationNo"));
+        return s;
+    }
+
+    /** Runs the main looper until the condition holds, while AsyncTasks talk to the server. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+            } catch (RuntimeException ignored) {
+                // views not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(50);
+        }
+    }
+}

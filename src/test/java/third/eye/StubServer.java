@@ -7,9 +7,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -30,11 +28,10 @@ public final class StubServer {
     public static synchronized void start() throws Exception {
         if (server != null || listening()) return;
         ProcessBuilder builder = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath());
-        builder.redirectErrorStream(true);
         builder.environment().put("STUB_TODAY", "2026-12-18");
+        builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
         server = builder.start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        for (String line; (line = out.readLine()) != null && !line.contains("ready"); ) { }
+        for (int i = 0; i < 100 && !listening(); i++) Thread.sleep(100);
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     }
 

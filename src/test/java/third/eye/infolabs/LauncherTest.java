@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LauncherTest {
 
     @Test
-    public void loggedOutStartEndsOnLogin() {
+    public void loggedOutStartEndsOnLogin() throws Exception {
+        third.eye.StubServer.start();
         Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent main = shadowOf(splash).getNextStartedActivity();

@@ -27,7 +27,8 @@ public final class StubServer {
 
     public static synchronized void start() throws Exception {
         if (server != null || listening()) return;
-        ProcessBuilder builder = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath());
+        ProcessBuilder builder = new ProcessBuilder("python3", new File("stubs/server/server.py").getAbsolutePath(),
+                "--port", port("hostname"), "--api-port", port("newhostname"));
         builder.environment().put("STUB_TODAY", "2026-12-18");
         builder.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
         server = builder.start();
@@ -35,8 +36,12 @@ public final class StubServer {
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     }
 
+    private static String port(String host) {
+        return System.getProperty(host).replaceAll(".*:", "");
+    }
+
     private static boolean listening() {
-        try (Socket socket = new Socket("127.0.0.1", 54333)) {
+        try (Socket socket = new Socket("127.0.0.1", Integer.parseInt(port("newhostname")))) {
             return true;
         } catch (Exception e) {
             return false;

@@ -38,7 +38,7 @@ import third.eye.infolabs.common_url_constant;
 
 /**
  * Lists event videos (date, title, URL) for the session's FYCode and CompanyCode. Tapping a row
- * shows a progress dialog and opens a fixed link through ACTION_VIEW.
+ * shows a progress dialog and opens that row's Url through ACTION_VIEW.
  */
 public class Video_Activity extends Fragment {
 	// User Session Manager Class

@@ -32,7 +32,7 @@ import third.eye.infolabs.common_url_constant;
  * Academics screen: fetches the current academic days of the student's class and shows one tab per
  * day ("date/month/year"), each holding that day's Academic_DayN fragment.
  */
-public class FrontPageActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+public class FrontPageActivity extends AppCompatActivity {
 
     /** academic.Adapter.Pager has fragments for six days only. */
     static final int MAX_DAYS = 6;
@@ -92,19 +92,6 @@ public class FrontPageActivity extends AppCompatActivity implements TabLayout.On
                 }
             });
         }
-    }
-
-    @Override
-    public void onTabSelected(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.getPosition());
-    }
-
-    @Override
-    public void onTabUnselected(TabLayout.Tab tab) {
-    }
-
-    @Override
-    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
@@ -177,7 +164,7 @@ public class FrontPageActivity extends AppCompatActivity implements TabLayout.On
             Pager adapter = new Pager(getSupportFragmentManager(), count, year_data, month_data, date_data);
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-            tabLayout.addOnTabSelectedListener(FrontPageActivity.this);
+            tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
         }
     }
 }

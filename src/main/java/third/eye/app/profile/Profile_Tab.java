@@ -13,7 +13,7 @@ import third.eye.infolabs.R;
  * Hosts the "Profile" (Profile_Main) and "Class Mates" (Class_Mates) tabs through Pager. Both
  * fragments look their views up through this activity, so their layouts are attached here.
  */
-public class Profile_Tab extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+public class Profile_Tab extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -34,7 +34,7 @@ public class Profile_Tab extends AppCompatActivity implements TabLayout.OnTabSel
         Pager adapter = new Pager(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(this);
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
     private void setToolbar() {
@@ -52,16 +52,4 @@ public class Profile_Tab extends AppCompatActivity implements TabLayout.OnTabSel
         }
     }
 
-    @Override
-    public void onTabSelected(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.getPosition());
-    }
-
-    @Override
-    public void onTabUnselected(TabLayout.Tab tab) {
-    }
-
-    @Override
-    public void onTabReselected(TabLayout.Tab tab) {
-    }
 }

@@ -16,7 +16,7 @@ import third.eye.infolabs.R;
  * Hosts the timetable day fragments that exist: "Wednesday" (Wed) and "Friday" (Fri). Each
  * fragment finds its list through this activity.
  */
-public class TimeTable_Tab extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
+public class TimeTable_Tab extends AppCompatActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -35,7 +35,7 @@ public class TimeTable_Tab extends AppCompatActivity implements TabLayout.OnTabS
         viewPager = (ViewPager) findViewById(R.id.timetable_pager);
         viewPager.setAdapter(new DayPager(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(this);
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
     private void setToolbar() {
@@ -51,19 +51,6 @@ public class TimeTable_Tab extends AppCompatActivity implements TabLayout.OnTabS
                 }
             });
         }
-    }
-
-    @Override
-    public void onTabSelected(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.getPosition());
-    }
-
-    @Override
-    public void onTabUnselected(TabLayout.Tab tab) {
-    }
-
-    @Override
-    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**

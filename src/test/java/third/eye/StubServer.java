@@ -2,14 +2,17 @@ package third.eye;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import third.eye.app.config.User_Authenticate;
@@ -60,6 +63,16 @@ public final class StubServer {
                 s.getString("FatherMobile"), s.getString("DateOfBirth"), s.getString("HouseName"), s.getString("StudentImagePath"),
                 s.getString("RegistrationNo"));
         return s;
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, but Robolectric gives every test
+     * its own external storage folder: forget the roots a test before this one saw.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks talk to the server. */

@@ -33,6 +33,7 @@ public class AssignmentTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        StubServer.forgetFileProviderRoots();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0); // class 5A
     }
 

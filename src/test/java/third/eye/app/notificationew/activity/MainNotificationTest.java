@@ -40,6 +40,7 @@ public class MainNotificationTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        StubServer.forgetFileProviderRoots();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0); // S1001, class 5
         screen = Robolectric.buildActivity(MainNotification.class).setup().get();
     }

@@ -66,11 +66,7 @@ public class BadgeView extends TextView {
         setBackground(makeBackground());
     }
 
-    public void show() {
-        show(null);
-    }
-
-    public void show(Animation animation) {
+    private void show(Animation animation) {
         wrapTarget();
         setVisibility(View.VISIBLE);
         isShown = true;
@@ -79,11 +75,7 @@ public class BadgeView extends TextView {
         }
     }
 
-    public void hide() {
-        hide(null);
-    }
-
-    public void hide(Animation animation) {
+    private void hide(Animation animation) {
         setVisibility(View.GONE);
         isShown = false;
         if (animation != null) {
@@ -100,14 +92,10 @@ public class BadgeView extends TextView {
         }
     }
 
-    /** Whether the badge is shown (set by show, hide and toggle). */
+    /** Whether the badge is shown (set by toggle). */
     @Override
     public boolean isShown() {
         return isShown;
-    }
-
-    public View getTarget() {
-        return target;
     }
 
     /**

@@ -10,20 +10,18 @@ import android.widget.TextView;
 import third.eye.infolabs.R;
 
 /**
- * One row per event video: its title in R.id.label and its date. eventdate, eventtitle and url are
- * parallel arrays; null (no videos parsed) gives an empty list. The row root is a LinearLayout, as
+ * One row per event video: its title in R.id.label and its date. eventdate and eventtitle are
+ * parallel arrays (the urls stay with Video_Activity); null (no videos parsed) gives an empty list. The row root is a LinearLayout, as
  * Video_Activity's click handler expects.
  */
 public class Video_Adapter extends ArrayAdapter<String> {
     public String[] eventdate;
     public String[] eventtitle;
-    public String[] url;
 
     public Video_Adapter(Context context, String[] eventdate, String[] eventtitle, String[] url) {
         super(context, R.layout.video_adapter, eventtitle == null ? new String[0] : eventtitle);
         this.eventdate = eventdate == null ? new String[0] : eventdate;
         this.eventtitle = eventtitle == null ? new String[0] : eventtitle;
-        this.url = url == null ? new String[0] : url;
     }
 
     @Override
@@ -37,7 +35,7 @@ public class Video_Adapter extends ArrayAdapter<String> {
         title.setText(eventtitle[position]);
 
         TextView date = (TextView) row.findViewById(R.id.video_adapter_date);
-        date.setText(position < eventdate.length ? eventdate[position] : "");
+        date.setText(eventdate[position]);
 
         return row;
     }

@@ -1,7 +1,9 @@
 package third.eye.infolabs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher opens, and a logged-out start ends on the login screen. Also the README's start command. */
@@ -35,6 +38,19 @@ public class LauncherTest {
         Activity screen = Robolectric.buildActivity(Login_Screen.class, login).setup().get();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void offlineStartShowsItsMessageWithRetryAndClose() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        TextView message = splash.findViewById(R.id.error_txt), retry = splash.findViewById(R.id.open_splash), close = splash.findViewById(R.id.close_splash);
+        assertTrue(message.isShown() && retry.isShown() && close.isShown());
+        assertEquals("No Internet Connection|Retry|Close", message.getText() + "|" + retry.getText() + "|" + close.getText());
+        retry.performClick();
+        assertEquals(Splashscreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     private static void printTexts(View view) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Assignments: the dates with their counts, a date's cards, download and open of a card's PDF. */
@@ -78,6 +80,7 @@ public class AssignmentTest {
         assertEquals("Write a letter to a friend about your holidays", text(english, R.id.asg_matter));
         assertEquals("12/18/2026", text(english, R.id.asg_submission_date));
         assertEquals(View.VISIBLE, english.findViewById(R.id.download_matter).getVisibility());
+        assertNotNull(((ImageView) english.findViewById(R.id.download_matter)).getDrawable());
         // A card without a file shows neither button.
         View evs = cardAt(cards, 1);
         assertEquals("EVS", text(evs, R.id.assg_name));
@@ -103,6 +106,7 @@ public class AssignmentTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/homework_maths.pdf").toPath()), Files.readAllBytes(pdf.toPath()));
         assertEquals(View.GONE, cardAt(cards, 0).findViewById(R.id.download_matter).getVisibility());
 
+        assertNotNull(((ImageView) cardAt(cards, 0).findViewById(R.id.open_matter)).getDrawable());
         cardAt(cards, 0).findViewById(R.id.open_matter).performClick();
         Intent view = shadowOf((Activity) cards.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

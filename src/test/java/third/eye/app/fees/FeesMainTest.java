@@ -31,7 +31,7 @@ public class FeesMainTest {
     }
 
     @Test
-    public void ledgerShowsTotalsAPaidInstallmentWithItsReceiptAndADueOne() throws Exception {
+    public void ledgerShowsTotalsAPaidInstallmentWithItsReceiptAPartPaidOneAndADueOne() throws Exception {
         FeesMain screen = Robolectric.buildActivity(FeesMain.class).setup().get();
         ListView ledger = screen.findViewById(R.id.listView1);
         StubServer.waitFor(() -> ledger.getAdapter() != null);
@@ -50,6 +50,11 @@ public class FeesMainTest {
         assertEquals("R-2026-0142", text(paid, R.id.reference_code));
         assertEquals("4/12/2026", text(paid, R.id.receipt_date));
         assertEquals("7000", text(paid, R.id.paid_money));
+
+        View partPaid = ledger.getAdapter().getView(2, null, ledger);
+        assertEquals("Due : 7000", text(partPaid, R.id.due_paid_money));
+        assertEquals("Due Date : 10/31/2026", text(partPaid, R.id.due_date));
+        assertEquals("5000", text(partPaid, R.id.paid_money));
 
         View due = ledger.getAdapter().getView(3, null, ledger);
         assertEquals("Installment 4 (Jan-Mar)", text(due, R.id.installment_name));

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import third.eye.infolabs.R;
 import third.eye.infolabs.SessionManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,8 @@ public class MainScreenTest {
         assertEquals("Class Mates", tabs.getTabAt(2).getText());
         StubServer.waitFor(() -> pageList(home, 0).getAdapter().getItemCount() > 0);
         StubServer.waitFor(() -> pageList(home, 2).getAdapter().getItemCount() > 0);
+        RecyclerView mates = pageList(home, 2);
+        assertNotNull(((ImageView) mates.getAdapter().createViewHolder(mates, 0).itemView.findViewById(R.id.birthday_icon)).getDrawable());
         assertEquals(student.getString("StudentCode"), OneSignal.getTags().getString("RegistrationNo0"));
     }
 

@@ -62,8 +62,7 @@ public class CustomAdapter_Fees extends ArrayAdapter<String> {
 		float paidmoney = Float.parseFloat(singlefoodItem3);
 		int paidmoneyfinal=Math.round(paidmoney);
 		paidmoney = Float.parseFloat(singlefoodItem3);
-		// The receipt row appears only when the paid amount is above 1. A paid amount of 0.5 hides
-		// the receipt but still shows "Paid" below.
+		// The receipt row appears only when the paid amount is above 1.
 		if(paidmoney>1){
 			TableRow tableRow;
 			tableRow = (TableRow) custoView.findViewById(R.id.tablerowreceipt);
@@ -88,9 +87,9 @@ public class CustomAdapter_Fees extends ArrayAdapter<String> {
 			tableRow2 = (TableRow) custoView.findViewById(R.id.tablerowreceipt);
 			tableRow2.setVisibility(View.GONE);
 		}
-		// This is an exact float comparison with zero. Any other paid amount marks the row Paid
-		// and blanks the due date.
-		if (paidmoney==0){
+		// While anything is due the row shows the due amount with its due date; only a row with
+		// nothing due is marked Paid and has its due date blanked.
+		if (Float.parseFloat(duemoney [position])>0){
 			String singlefoodItem5 = duemoney [position];
 			int duesmoneyfinal=Math.round(Float.parseFloat(singlefoodItem5));
 			TextView buckytext5 = (TextView) custoView.findViewById(R.id.due_paid_money);

@@ -3,6 +3,7 @@ package third.eye.app.examresult.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -23,6 +24,7 @@ import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Exam results (ExamResultActivity with its two adapters) and one exam's bar chart (Bar_Charts). */
@@ -71,6 +73,7 @@ public class ExamResultTest {
     @Test
     public void anExamsChartIconShowsOneBarPerSubjectOfThatExam() throws Exception {
         ExamResultActivity screen = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
+        assertNotNull(((ImageView) exam(exams(screen), 1).findViewById(R.id.graph_show)).getDrawable());
         exam(exams(screen), 1).findViewById(R.id.graph_show).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Bar_Charts.class.getName(), open.getComponent().getClassName());

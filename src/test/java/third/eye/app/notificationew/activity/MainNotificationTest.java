@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,12 +99,14 @@ public class MainNotificationTest {
         assertEquals(View.GONE, uniform.findViewById(R.id.open_circular).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.open_circular).getVisibility());
 
+        assertNotNull(((ImageView) row.findViewById(R.id.download_circular)).getDrawable());
         row.findViewById(R.id.download_circular).performClick();
         StubServer.waitFor(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/circular2.jpg").toPath()), Files.readAllBytes(saved.toPath()));
         StubServer.waitFor(() -> circulars.getChildAt(0).findViewById(R.id.open_circular).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, circulars.getChildAt(0).findViewById(R.id.download_circular).getVisibility());
 
+        assertNotNull(((ImageView) circulars.getChildAt(0).findViewById(R.id.open_circular)).getDrawable());
         circulars.getChildAt(0).findViewById(R.id.open_circular).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());

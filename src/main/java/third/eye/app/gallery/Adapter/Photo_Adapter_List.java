@@ -44,13 +44,13 @@ public class Photo_Adapter_List extends ArrayAdapter<String> {
         label.setText(albumname[position]);
 
         ImageView cover = (ImageView) row.findViewById(R.id.photo_adapter_list_cover);
-        String path = position < coverpicpath.length ? coverpicpath[position] : null;
-        imageLoader.displayImage(path, cover, ImageCaching());
+        imageLoader.displayImage(coverpicpath[position], cover, ImageCaching());
 
         return row;
     }
 
-    public DisplayImageOptions ImageCaching() {
+    /** Also used by PhotoGallery's grid. */
+    public static DisplayImageOptions ImageCaching() {
         return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.loading)
                 .showImageForEmptyUri(R.drawable.logo1)

@@ -16,7 +16,6 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -30,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import third.eye.app.config.User_Authenticate;
+import third.eye.app.gallery.Adapter.Photo_Adapter_List;
 import third.eye.app.errormessage.Alert_Dialog_Error;
 import third.eye.infolabs.ConnectionDetector;
 import third.eye.infolabs.R;
@@ -166,19 +166,9 @@ public class PhotoGallery extends AppCompatActivity {
                 image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            imageLoader.displayImage(getItem(position), image, ImageCaching());
+            imageLoader.displayImage(getItem(position), image, Photo_Adapter_List.ImageCaching());
             return image;
         }
-    }
-
-    public DisplayImageOptions ImageCaching() {
-        return new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.loading)
-                .showImageForEmptyUri(R.drawable.logo1)
-                .showImageOnFail(R.drawable.logo1)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
-                .build();
     }
 
     @Override

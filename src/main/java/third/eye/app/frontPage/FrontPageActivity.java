@@ -149,11 +149,12 @@ public class FrontPageActivity extends AppCompatActivity {
                         getString(R.string.server_title_problem), getString(R.string.server_subject_problem), false, true);
                 return;
             }
-            // The three lists grow together, so index i of each array is the same day.
-            int count = Math.min(Math.min(year_array.size(), month_array.size()), date_array.size());
-            year_data = year_array.subList(0, count).toArray(new String[0]);
-            month_data = month_array.subList(0, count).toArray(new String[0]);
-            date_data = date_array.subList(0, count).toArray(new String[0]);
+            // A day that fails to parse returns above, so the three lists have the same length and
+            // index i of each array is the same day.
+            year_data = year_array.toArray(new String[0]);
+            month_data = month_array.toArray(new String[0]);
+            date_data = date_array.toArray(new String[0]);
+            int count = date_data.length;
             if (count == 0) {
                 Toast.makeText(FrontPageActivity.this, R.string.academic_no_days, Toast.LENGTH_LONG).show();
                 return;

@@ -3,6 +3,8 @@ package third.eye;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -21,7 +23,7 @@ import third.eye.infolabs.common_url_constant;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: the stand-in school server from stubs/, a logged-in session, and waiting for background work. */
+/** Test helpers: the stand-in school server from stubs/, a logged-in session, waiting for background work, and reading a shown text. */
 public final class StubServer {
 
     public static final String TWO_WARDS_MOBILE = "9876543210";
@@ -73,6 +75,11 @@ public final class StubServer {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** The text of the TextView with that id under view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks talk to the server. */

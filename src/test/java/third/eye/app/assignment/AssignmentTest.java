@@ -27,6 +27,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** Assignments: the dates with their counts, a date's cards, download and open of a card's PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,6 @@ public class AssignmentTest {
         StubServer.start();
         StubServer.forgetFileProviderRoots();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0); // class 5A
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ListView dateList() throws Exception {

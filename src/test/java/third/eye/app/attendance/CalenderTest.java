@@ -2,7 +2,6 @@ package third.eye.app.attendance;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
@@ -22,6 +21,7 @@ import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** Attendance: totals, absent and leave days marked on the month, and the month's counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +31,6 @@ public class CalenderTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0);
-    }
-
-    private static String text(Calender screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The background of the shown cell of that day, as Caldroid draws it. */
@@ -51,26 +47,27 @@ public class CalenderTest {
     @Test
     public void showsTotalsMarksDaysAndCountsTheShownMonth() throws Exception {
         final Calender screen = Robolectric.buildActivity(Calender.class).setup().get();
-        StubServer.waitFor(() -> text(screen, R.id.total_days).length() > 0);
+        View root = screen.getWindow().getDecorView();
+        StubServer.waitFor(() -> text(root, R.id.total_days).length() > 0);
         // S1001: 23 days, 5 of them absent or on leave.
-        assertEquals("18", text(screen, R.id.total_present));
-        assertEquals("5", text(screen, R.id.total_absent));
-        assertEquals("78.26%", text(screen, R.id.percentage));
-        assertEquals("Total: 23 Days", text(screen, R.id.total_days));
+        assertEquals("18", text(root, R.id.total_present));
+        assertEquals("5", text(root, R.id.total_absent));
+        assertEquals("78.26%", text(root, R.id.percentage));
+        assertEquals("Total: 23 Days", text(root, R.id.total_days));
 
         CaldroidFragment caldroid = (CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.calendar1);
         caldroid.moveToDate(new GregorianCalendar(2026, 11, 15).getTime());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, caldroid.getMonth());
-        assertEquals("1", text(screen, R.id.textView4));   // absent 12/03
-        assertEquals("2", text(screen, R.id.textView5));   // leave 12/09, 12/10
+        assertEquals("1", text(root, R.id.textView4));   // absent 12/03
+        assertEquals("2", text(root, R.id.textView5));   // leave 12/09, 12/10
         assertEquals(R.drawable.round_circle_border_padded_red, cellBackground(caldroid, day(3)));
         assertEquals(R.drawable.round_circle_border_padded_yellow, cellBackground(caldroid, day(9)));
 
         caldroid.getLeftArrowButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(11, caldroid.getMonth());
-        assertEquals("1", text(screen, R.id.textView4));   // absent 11/20
-        assertEquals("1", text(screen, R.id.textView5));   // leave 11/27
+        assertEquals("1", text(root, R.id.textView4));   // absent 11/20
+        assertEquals("1", text(root, R.id.textView5));   // leave 11/27
     }
 }

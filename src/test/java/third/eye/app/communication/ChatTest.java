@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** Chats: authorities with unread badges (Chat_ActivityMain), one authority's log and sending (Communication_Logs). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +64,6 @@ public class ChatTest {
                     + " | " + text(row, query ? R.id.label1 : R.id.reply1));
         }
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Communication_Logs logOf(String authname) {

@@ -15,6 +15,7 @@ import third.eye.StubServer;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
+import static third.eye.StubServer.text;
 
 /** The fee ledger of the menu grid (FeesMain with CustomAdapter_Fees). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +25,6 @@ public class FeesMainTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

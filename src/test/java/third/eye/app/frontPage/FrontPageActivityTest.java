@@ -5,7 +5,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +19,14 @@ import third.eye.infolabs.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** Academics: the current academic days as tabs, and one day's periods and links (Academic_DayN). */
 @RunWith(RobolectricTestRunner.class)
 public class FrontPageActivityTest {
 
     private static String label(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.item_title)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), R.id.item_title);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -33,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** The survey poll: active surveys (Current_Survey) and answering one (Show_Survey). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +45,6 @@ public class SurveyTest {
         StubServer.start();
         ShadowToast.reset();
         student = StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static ListView awaitList(Current_Survey screen) throws Exception {

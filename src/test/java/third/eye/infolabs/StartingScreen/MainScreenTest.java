@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** The home screen: header, tabs with feed and class mates, menu grid, ward picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +52,9 @@ public class MainScreenTest {
     @Test
     public void homeShowsStudentTabsFeedAndClassMates() throws Exception {
         final MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
-        assertEquals(student.getString("StudentName"), ((TextView) home.findViewById(R.id.student_name)).getText().toString());
-        assertEquals("Class: V | Section: A", ((TextView) home.findViewById(R.id.student_class_section_name)).getText().toString());
+        View root = home.getWindow().getDecorView();
+        assertEquals(student.getString("StudentName"), text(root, R.id.student_name));
+        assertEquals("Class: V | Section: A", text(root, R.id.student_class_section_name));
         TabLayout tabs = home.findViewById(R.id.detail_tabs);
         assertEquals("Feeds", tabs.getTabAt(0).getText());
         assertEquals("Class Mates", tabs.getTabAt(2).getText());

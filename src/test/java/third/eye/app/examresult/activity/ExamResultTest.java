@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
@@ -26,6 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** Exam results (ExamResultActivity with its two adapters) and one exam's bar chart (Bar_Charts). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,6 @@ public class ExamResultTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static View exam(RecyclerView exams, int position) throws Exception {

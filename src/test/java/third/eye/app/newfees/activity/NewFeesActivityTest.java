@@ -15,6 +15,7 @@ import third.eye.StubServer;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
+import static third.eye.StubServer.text;
 
 /** The fees screen of the icon strip (NewFeesActivity with its installment and receipt adapters). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +25,6 @@ public class NewFeesActivityTest {
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static View row(RecyclerView list, int position) throws Exception {

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static third.eye.StubServer.text;
 
 /** The notifications screen: Personal, Common and Circular tabs, and downloading and opening a circular. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class MainNotificationTest {
     private static List<String> messages(RecyclerView list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
-            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.noti_message)).getText().toString());
+            shown.add(text(list.getChildAt(i), R.id.noti_message));
         return shown;
     }
 
@@ -76,9 +76,9 @@ public class MainNotificationTest {
         RecyclerView personal = list(PersonalFragment.class, 3);
         assertEquals("Class test copies are to be signed by a parent and returned on Monday.", messages(personal).get(0));
         View first = personal.getChildAt(0);
-        assertEquals("17", ((TextView) first.findViewById(R.id.noti_date)).getText().toString());
-        assertEquals("Dec", ((TextView) first.findViewById(R.id.noti_month)).getText().toString());
-        assertEquals("Alert", ((TextView) first.findViewById(R.id.alert_type)).getText().toString());
+        assertEquals("17", text(first, R.id.noti_date));
+        assertEquals("Dec", text(first, R.id.noti_month));
+        assertEquals("Alert", text(first, R.id.alert_type));
 
         assertEquals(List.of("School closes at 12:30 on 23 December after the Christmas celebration.",
                 "Class V: bring colour pencils and a scrapbook on Monday.",

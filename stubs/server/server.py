@@ -33,6 +33,7 @@ STUDENT_KEYS = ["StudentName", "SMSMobile", "StudentCode", "ClassName", "ClassCo
                 "RegistrationNo", "DateOfBirth", "StudentImagePath", "HouseName"]
 CLASS = [("ClassCode", "ClassCode"), ("CompanyCode", "CompanyCode"), ("FYCode", "FYCode")]
 SCHOOL = [("CompanyCode", "CompanyCode"), ("FYCode", "FYCode")]
+SECTION = CLASS + [("ClassSection", "ClassSection")]
 
 
 def route(path):
@@ -90,10 +91,9 @@ def login(p):
 
 @route("/api/StudentDataAPI/StudentClassMembers")
 def class_members(p):
-    pairs = CLASS + [("ClassSection", "ClassSection")]
     return {"StudentDataList": [{"StudentName": s["StudentName"], "StudentCode": s["StudentCode"],
                                  "StudentImagePath": s["StudentImagePath"], "DateOfBirth": s["DateOfBirth"]}
-                                for s in DATA["students"] if matches(s, p, pairs)]}
+                                for s in DATA["students"] if matches(s, p, SECTION)]}
 
 
 @route("/api/AppNotificationAPI/GetStudentDashBoardNotificationDetailsDataList")
@@ -136,8 +136,7 @@ def scheduler(p):
 
 
 def class_assignments(p):
-    pairs = CLASS + [("ClassSection", "ClassSection")]
-    return [r for r in DATA["assignments"] if matches(r, p, pairs)]
+    return [r for r in DATA["assignments"] if matches(r, p, SECTION)]
 
 
 @route("/api/AssignmentAPI/GetAppAssignmentSummaryDataList")

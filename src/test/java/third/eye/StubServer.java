@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import third.eye.app.config.User_Authenticate;
@@ -80,6 +81,18 @@ public final class StubServer {
     /** The text of the TextView with that id under view. */
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Whether, within 5 s, every thread not among before has stopped running code of the screen's inner classes. */
+    public static boolean threadsEnd(Set<Thread> before, Class<?> screen) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            boolean running = false;
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+                for (StackTraceElement frame : thread.getValue())
+                    running |= !before.contains(thread.getKey()) && frame.getClassName().startsWith(screen.getName() + "$");
+            if (!running) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper until the condition holds, while AsyncTasks talk to the server. */

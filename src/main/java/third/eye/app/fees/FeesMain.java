@@ -282,6 +282,8 @@ public class FeesMain extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 			progressBar.dismiss();
 			Log.e("Payable1",""+ payable1);
 			//get handles

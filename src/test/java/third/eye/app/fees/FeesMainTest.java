@@ -11,10 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+
 import third.eye.StubServer;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static third.eye.StubServer.text;
 
 /** The fee ledger of the menu grid (FeesMain with CustomAdapter_Fees). */
@@ -29,6 +32,7 @@ public class FeesMainTest {
 
     @Test
     public void ledgerShowsTotalsAPaidInstallmentWithItsReceiptAPartPaidOneAndADueOne() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         FeesMain screen = Robolectric.buildActivity(FeesMain.class).setup().get();
         ListView ledger = screen.findViewById(R.id.listView1);
         StubServer.waitFor(() -> ledger.getAdapter() != null);
@@ -58,5 +62,6 @@ public class FeesMainTest {
         assertEquals("Due : 12000", text(due, R.id.due_paid_money));
         assertEquals("Due Date : 1/31/2027", text(due, R.id.due_date));
         assertEquals(View.GONE, due.findViewById(R.id.tablerowreceipt).getVisibility());
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, FeesMain.class));
     }
 }

@@ -265,6 +265,8 @@ public class Bar_Charts extends Activity {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             // This runs on the UI thread after doInBackground has returned, so xAxis1 and yValues
             // are complete by now.
             chart.setDrawBarShadow(false);

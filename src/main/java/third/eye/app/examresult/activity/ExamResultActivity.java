@@ -209,6 +209,8 @@ public class ExamResultActivity extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(String result) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             // This runs even when parsing failed, so the adapter is always attached, possibly with
             // no exams.
             progressBar.dismiss();

@@ -280,6 +280,8 @@ public class NewFeesActivity extends AppCompatActivity {
 		
 		@Override
 		protected void onPostExecute(String result) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 			
 			//Hiding the Progress Dialog
 			progressBar.dismiss();

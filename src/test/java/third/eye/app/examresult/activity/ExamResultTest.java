@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.infolabs.R;
@@ -24,6 +25,7 @@ import third.eye.infolabs.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static third.eye.StubServer.text;
 
@@ -51,6 +53,7 @@ public class ExamResultTest {
 
     @Test
     public void examsShowTheirTotalsAndSubjects() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         RecyclerView exams = exams(Robolectric.buildActivity(ExamResultActivity.class).setup().get());
         assertEquals(2, exams.getAdapter().getItemCount());
         assertEquals("321.5", text(exam(exams, 1), R.id.total_obt_marks));
@@ -64,10 +67,12 @@ public class ExamResultTest {
         assertEquals("Mathematics", text(maths, R.id.subject_name));
         assertEquals("25", text(maths, R.id.maximum_marks_txt));
         assertEquals("24", text(maths, R.id.obtained_marks_txt));
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, ExamResultActivity.class));
     }
 
     @Test
     public void anExamsChartIconShowsOneBarPerSubjectOfThatExam() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ExamResultActivity screen = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
         assertNotNull(((ImageView) exam(exams(screen), 1).findViewById(R.id.graph_show)).getDrawable());
         exam(exams(screen), 1).findViewById(R.id.graph_show).performClick();
@@ -85,5 +90,6 @@ public class ExamResultTest {
             assertEquals(percent[i], bars.get(i).getVal(), 0.001f);
             assertEquals(i, bars.get(i).getXIndex());
         }
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Bar_Charts.class));
     }
 }

@@ -11,10 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+
 import third.eye.StubServer;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static third.eye.StubServer.text;
 
 /** The fees screen of the icon strip (NewFeesActivity with its installment and receipt adapters). */
@@ -35,6 +38,7 @@ public class NewFeesActivityTest {
 
     @Test
     public void totalsAndPaidAndDueInstallmentsWithTheirReceipts() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         NewFeesActivity screen = Robolectric.buildActivity(NewFeesActivity.class).setup().get();
         RecyclerView installments = screen.findViewById(R.id.event_recycler_view_parent);
         StubServer.waitFor(() -> installments.getAdapter() != null);
@@ -62,5 +66,6 @@ public class NewFeesActivityTest {
         assertEquals(View.VISIBLE, due.findViewById(R.id.due_date).getVisibility());
         assertEquals("Due Date: 10/31/2026", text(due, R.id.due_date));
         assertEquals(1, ((RecyclerView) due.findViewById(R.id.event_recycler_view_child)).getAdapter().getItemCount());
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, NewFeesActivity.class));
     }
 }

@@ -171,7 +171,7 @@ def exams(p):
         subjects = [{"ExamIndex": str(i + 1), "SubjectName": x["SubjectName"], "MaxMarks": x["MaxMarks"],
                      "ObtMarks": x["ObtMarks"]} for i, x in enumerate(e["Subjects"])]
         out.append({"ExamName": e["ExamName"], "TotalMax": round(sum(x["MaxMarks"] for x in e["Subjects"]), 2),
-                    "TotalObt": round(sum(x["ObtMarks"] for x in e["Subjects"]), 2),
+                    "TotalObt": round(sum(x["ObtMarks"] or 0 for x in e["Subjects"]), 2),
                     "ExamSummaryList": subjects})
     return {"ExamSummaryList": out}
 

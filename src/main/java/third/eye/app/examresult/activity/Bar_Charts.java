@@ -174,11 +174,12 @@ public class Bar_Charts extends Activity {
                     String MaxMarks = json_data.getString("MaxMarks");
                     String ObtMarks = json_data.getString("ObtMarks");
 
-                    // Non-numeric marks throw NumberFormatException here, which the JSONException
-                    // handler below does not catch.
+                    // A non-numeric MaxMarks throws NumberFormatException here, which the
+                    // JSONException handler below does not catch.
                     Float MaxMarks_final = Float.parseFloat(MaxMarks);
 
-                    Float Obtmarks_final = Float.parseFloat(ObtMarks);
+                    // A blank or non-numeric obtained mark (an absent student) counts as 0.
+                    Float Obtmarks_final = (float) json_data.optDouble("ObtMarks", 0);
 
                     json_data.getString("Present");
 

@@ -90,6 +90,16 @@ public class ExamResultTest {
             assertEquals(percent[i], bars.get(i).getVal(), 0.001f);
             assertEquals(i, bars.get(i).getXIndex());
         }
+
+        // An absent student's blank mark is a bar of 0.
+        StubServer.login(RuntimeEnvironment.getApplication(), "9000000004", 0); // S1004
+        BarChart absent = Robolectric.buildActivity(Bar_Charts.class, new Intent().putExtra("examname", "Unit Test 1"))
+                .setup().get().findViewById(R.id.chart1);
+        StubServer.waitFor(() -> absent.getData() != null);
+        assertArrayEquals(new String[]{"English", "Mathematics"}, absent.getData().getXVals());
+        bars = absent.getData().getDataSets().get(0).getYVals();
+        assertEquals(80f, bars.get(0).getVal(), 0.001f);
+        assertEquals(0f, bars.get(1).getVal(), 0.001f);
         assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Bar_Charts.class));
     }
 }

@@ -153,8 +153,8 @@ public class FeesMain extends AppCompatActivity {
 			nameValuePairs.add(new BasicNameValuePair("FYCode", session_fycode));
 			try {
 				  User_Authenticate ua = new User_Authenticate();
-		        	// If the request throws, result1 keeps its earlier value and the parse below
-		        	// may fail. That is caught and leaves empty lists with zero totals.
+		        	// If the request throws, the server-problem alert says so; result1 keeps its
+		        	// earlier value and the parse below may fail, leaving empty lists with zero totals.
 		        	result1 =ua.get_user_requested_data(common_url_constant.fees_URL, nameValuePairs);
 		        
 		           
@@ -162,6 +162,11 @@ public class FeesMain extends AppCompatActivity {
 		        catch (Exception e) 
 		        { 
 		            e.printStackTrace();
+		            runOnUiThread(new Runnable() {
+		            	public void run() {
+		            		Alert_Dialog_Error.showAlertDialog(FeesMain.this, getString(R.string.server_title_problem), getString(R.string.server_subject_problem), false, true);
+		            	}
+		            });
 		          
 		        }
 			//parse json data

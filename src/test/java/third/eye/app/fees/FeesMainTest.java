@@ -1,5 +1,6 @@
 package third.eye.app.fees;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,14 +11,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.infolabs.R;
+import third.eye.infolabs.common_url_constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static third.eye.StubServer.text;
 
 /** The fee ledger of the menu grid (FeesMain with CustomAdapter_Fees). */
@@ -63,5 +67,20 @@ public class FeesMainTest {
         assertEquals("Due Date : 1/31/2027", text(due, R.id.due_date));
         assertEquals(View.GONE, due.findViewById(R.id.tablerowreceipt).getVisibility());
         assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, FeesMain.class));
+    }
+
+    @Test
+    public void aFailedFeeRequestShowsTheServerProblemAlert() throws Exception {
+        String fees = common_url_constant.fees_URL;
+        common_url_constant.fees_URL = common_url_constant.newhostname + "/api/FeeDataAPI/Missing"; // answered 404
+        try {
+            FeesMain screen = Robolectric.buildActivity(FeesMain.class).setup().get();
+            ListView ledger = screen.findViewById(R.id.listView1);
+            StubServer.waitFor(() -> ledger.getAdapter() != null);
+            AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(screen.getString(R.string.server_title_problem), shadowOf(alert).getTitle());
+        } finally {
+            common_url_constant.fees_URL = fees;
+        }
     }
 }

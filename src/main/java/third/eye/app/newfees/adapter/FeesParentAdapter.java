@@ -59,14 +59,14 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 		int duesmoneyfinal = Math.round(paidmoney);
 		
 		// Only a due of exactly zero shows "Paid". Any other value, including a negative one,
-		// shows "Due". The colour is applied to the due-date view.
+		// shows "Due". The colour is applied to that status text.
 		if (paidmoney == (float) 0) {
 			holder.install_due_paid.setText("Paid");
-			holder.install_due_date.setTextColor(ContextCompat.getColor(activity, R.color.darkgreen));
+			holder.install_due_paid.setTextColor(ContextCompat.getColor(activity, R.color.darkgreen));
 			
 		} else {
 			holder.install_due_paid.setText("Due: " + String.valueOf(duesmoneyfinal));
-			holder.install_due_date.setTextColor(ContextCompat.getColor(activity, R.color.red_light));
+			holder.install_due_paid.setTextColor(ContextCompat.getColor(activity, R.color.red_light));
 		}
 		
 		

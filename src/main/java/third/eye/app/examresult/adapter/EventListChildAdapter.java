@@ -62,10 +62,10 @@ public class EventListChildAdapter extends RecyclerView.Adapter<EventListChildAd
         // fraction.
         format.setDecimalSeparatorAlwaysShown(false);
         Events events = eventsArrayList.get(position);
-        // Marks arrive as text. Null throws NullPointerException and non-numeric text throws
-        // NumberFormatException, so both fields must hold parseable numbers.
+        // Marks arrive as text. A null or non-numeric maximum throws; a blank obtained mark (an
+        // absent student) shows as 0, as on the bar chart.
         Double max=Double.valueOf(events.getMaxmarks());
-        Double min=Double.valueOf(events.getObtmarks());
+        Double min=events.getObtmarks().isEmpty() ? 0.0 : Double.valueOf(events.getObtmarks());
         holder.subject_name.setText(events.getEventName());
         holder.maximum_marks.setText(format.format(max));
         holder.obtained_marks.setText(format.format(min));

@@ -68,6 +68,12 @@ public class ExamResultTest {
         assertEquals("25", text(maths, R.id.maximum_marks_txt));
         assertEquals("24", text(maths, R.id.obtained_marks_txt));
         assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, ExamResultActivity.class));
+
+        // An absent student's blank mark shows as 0.
+        StubServer.login(RuntimeEnvironment.getApplication(), "9000000004", 0); // S1004
+        RecyclerView absent = exam(exams(Robolectric.buildActivity(ExamResultActivity.class).setup().get()), 0)
+                .findViewById(R.id.event_recycler_view_child);
+        assertEquals("0", text(absent.findViewHolderForAdapterPosition(1).itemView, R.id.obtained_marks_txt));
     }
 
     @Test

@@ -276,6 +276,8 @@ public class Photo_Activity extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 			// The dialog closes whether or not parsing succeeded.
 			progressBar.dismiss();
 

@@ -270,6 +270,8 @@ public class Video_Activity extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 			// The dialog closes whether or not parsing succeeded.
 			progressBar.dismiss();
 
@@ -348,6 +350,8 @@ public class Video_Activity extends Fragment {
 							String video_url=url_data[position];
 							Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(video_url));
 							startActivity(intent);
+							// The video is handed over: this ends the tap's progress thread.
+							progressBarStatus = 100;
 
 						}
 					});

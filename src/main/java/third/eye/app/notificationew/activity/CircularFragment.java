@@ -104,6 +104,8 @@ public class CircularFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A fetch on the same fragment again (its view recreated) starts the list afresh.
+            employeeList.clear();
             progressBarnew.setVisibility(View.VISIBLE);
             progressBarStatus = 0;
             fileSize = 0;
@@ -182,8 +184,6 @@ public class CircularFragment extends Fragment {
                     sample.createdOn = json_data.getString("CreatedOn");
                     sample.messageType = json_data.getString("MessageType");
                     sample.linkAddress = json_data.getString("LinkAddress");
-                    // employeeList is never cleared, so a later fetch on the same fragment appends
-                    // to the earlier entries.
                     employeeList.add(sample);
                 }
             } catch (JSONException e1) {
@@ -197,6 +197,8 @@ public class CircularFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             // Runs after every fetch, failed or not, so an empty or broken response shows an empty
             // list.
             progressBarnew.setVisibility(View.GONE);

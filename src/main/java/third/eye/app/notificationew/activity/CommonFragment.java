@@ -102,6 +102,8 @@ public class CommonFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A fetch on the same fragment again (its view recreated) starts the list afresh.
+            employeeList.clear();
             progressBarnew.setVisibility(View.VISIBLE);
             progressBarStatus = 0;
             fileSize = 0;
@@ -181,8 +183,6 @@ public class CommonFragment extends Fragment {
                     sample.messageNew = json_data.getString("Message");
                     sample.createdOn = json_data.getString("CreatedOn");
                     sample.messageType = json_data.getString("MessageType");
-                    // employeeList is never cleared, so a later fetch on the same fragment appends
-                    // to the earlier entries.
                     employeeList.add(sample);
                 }
             } catch (JSONException e1) {
@@ -196,6 +196,8 @@ public class CommonFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             // Runs after every fetch, failed or not, so an empty or broken response shows an empty
             // list.
             progressBarnew.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.infolabs.R;
@@ -38,25 +40,28 @@ import static third.eye.StubServer.text;
 public class MainNotificationTest {
 
     private MainNotification screen;
+    private Set<Thread> before;
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
         StubServer.forgetFileProviderRoots();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0); // S1001, class 5
+        before = Thread.getAllStackTraces().keySet();
         screen = Robolectric.buildActivity(MainNotification.class).setup().get();
+    }
+
+    private <T extends Fragment> T tab(Class<T> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f)) return tab.cast(f);
+        throw new AssertionError("no tab " + tab.getSimpleName());
     }
 
     /** The list of the tab's fragment, once its rows have been laid out. */
     private RecyclerView list(Class<? extends Fragment> tab, int rows) throws Exception {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                final RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-                StubServer.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
-                return list;
-            }
-        }
-        throw new AssertionError("no tab " + tab.getSimpleName());
+        final RecyclerView list = tab(tab).getView().findViewById(R.id.recyclerView);
+        StubServer.waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+        return list;
     }
 
     private static List<String> messages(RecyclerView list) {
@@ -86,6 +91,23 @@ public class MainNotificationTest {
         assertEquals(List.of("Winter vacation circular.", "Class V zoo visit on 22 December.",
                 "Uniform: blazers are compulsory from 1 December.", "Revised school timings for winter."),
                 messages(list(CircularFragment.class, 4)));
+    }
+
+    @Test
+    public void tabsShownAgainFetchTheirRowsOnceAndTheProgressThreadsEnd() throws Exception {
+        list(PersonalFragment.class, 3);
+        list(CommonFragment.class, 3);
+        list(CircularFragment.class, 4);
+        FragmentManager fm = screen.getSupportFragmentManager();
+        for (Fragment f : new ArrayList<>(fm.getFragments())) { // same instance, new view: it fetches again
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            RecyclerView again = f.getView().findViewById(R.id.recyclerView);
+            StubServer.waitFor(() -> again.getAdapter() != null);
+            assertEquals(f.getClass().getSimpleName(), f instanceof CircularFragment ? 4 : 3, again.getAdapter().getItemCount());
+        }
+        for (Class<?> tab : List.of(PersonalFragment.class, CommonFragment.class, CircularFragment.class))
+            assertTrue("the progress threads of " + tab.getSimpleName() + " end", StubServer.threadsEnd(before, tab));
     }
 
     @Test

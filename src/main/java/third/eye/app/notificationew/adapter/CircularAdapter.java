@@ -181,6 +181,8 @@ public class CircularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * parameters are the URL, then the file name.
      */
     private class DownloadFiles extends AsyncTask<String, Void, Void> {
+        // Whether the file was saved, so a failed download is not announced as complete.
+        boolean downloaded;
 
         @Override
         protected void onPreExecute() {
@@ -220,6 +222,12 @@ public class CircularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     e1.printStackTrace();
                 }
                 FileDownloader.downloadFile(fileUrl, pdfFile);
+                // A failed download leaves the file empty: delete it, so the row offers the
+                // download again.
+                downloaded = pdfFile.length() > 0;
+                if (!downloaded) {
+                    pdfFile.delete();
+                }
             }
             return null;
         }
@@ -231,7 +239,8 @@ public class CircularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Rebinding every row repeats the file check, so the downloaded row swaps its download
             // button for the open button.
             notifyDataSetChanged();
-            Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
+            if (downloaded)
+                Toast.makeText(context, "Download Complete", Toast.LENGTH_SHORT).show();
             Log.d("Download complete", "----------");
         }
     }
@@ -260,7 +269,7 @@ public class CircularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "image/jpeg");
         pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // ActivityNotFoundException means no installed app handles image/jpeg. A toast is shown
         // instead of crashing.
         try {

@@ -25,11 +25,14 @@ import java.util.List;
 import java.util.Set;
 
 import third.eye.StubServer;
+import third.eye.app.notificationew.adapter.CircularAdapter;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static third.eye.StubServer.text;
@@ -120,6 +123,16 @@ public class MainNotificationTest {
         assertEquals(View.GONE, uniform.findViewById(R.id.download_circular).getVisibility());
         assertEquals(View.GONE, uniform.findViewById(R.id.open_circular).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.open_circular).getVisibility());
+
+        // A failed download (the link is gone) leaves no file, keeps the download button and announces nothing.
+        File failed = new File(Environment.getExternalStorageDirectory(), "FASTUP/Trip9122026.jpeg");
+        failed.delete();
+        tab(CircularFragment.class).employeeList.get(1).linkAddress = System.getProperty("newhostname") + "/files/gone.jpg";
+        circulars.getChildAt(1).findViewById(R.id.download_circular).performClick();
+        StubServer.waitFor(() -> !((CircularAdapter) circulars.getAdapter()).pDialog.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(failed.exists());
+        assertEquals(View.VISIBLE, circulars.getChildAt(1).findViewById(R.id.download_circular).getVisibility());
 
         assertNotNull(((ImageView) row.findViewById(R.id.download_circular)).getDrawable());
         row.findViewById(R.id.download_circular).performClick();

@@ -111,6 +111,12 @@ public class Fri extends Fragment {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
+			// A rerun on this instance (its view recreated) starts from no rows.
+			periodname_array.clear();
+			subject_name_array.clear();
+			teacher_name_array.clear();
+			ImagePath_array.clear();
+
 			ArrayList<NameValuePair> nameValuePairs2 = new ArrayList<>();
 			nameValuePairs2.add(new BasicNameValuePair("classcode", session_classcode));
 			nameValuePairs2.add(new BasicNameValuePair("classsection", session_sectionname));
@@ -240,6 +246,8 @@ public class Fri extends Fragment {
 		 */
 		@Override
 		protected void onPostExecute(Void result) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 
 			try{
 				ListAdapter buckysAdapter=new Time_table_adapter(getActivity(),periodname_data,subjectname_data,teachername_data,ImagePath_data);
@@ -247,6 +255,9 @@ public class Fri extends Fragment {
 				buckyListView.setAdapter(buckysAdapter);
 				progressBar.dismiss();
 			}catch(Exception e){
+				progressBar.dismiss();
+				// Once the user has left, the fragment is detached and has no screen for the alert.
+				if (!isAdded()) return;
 				Alert_Dialog_Error.showAlertDialog(getActivity(),
 						getString(R.string.server_title_problem), getString(R.string.server_subject_problem),
 						false, true);

@@ -112,6 +112,11 @@ public class Wed extends Fragment {
 	private class Download_Day_Data extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			// A rerun on this instance (its view recreated) starts from no rows.
+			periodname_array.clear();
+			subject_name_array.clear();
+			teacher_name_array.clear();
+			ImagePath_array.clear();
 			ArrayList<NameValuePair> nameValuePairs2 = new ArrayList<NameValuePair>();
 			nameValuePairs2.add(new BasicNameValuePair("classcode", session_classcode));
 			nameValuePairs2.add(new BasicNameValuePair("classsection", session_sectionname));
@@ -143,8 +148,7 @@ public class Wed extends Fragment {
 					ImagePath_array.add(ImagePath);
 					
 					// The arrays are rebuilt after every row, so after the loop they match the
-					// lists. The lists are never cleared, so running the task again on this
-					// instance appends to the earlier rows.
+					// lists.
 					periodname_data = new String[periodname_array.size()];
 					periodname_array.toArray(periodname_data);
 
@@ -237,6 +241,8 @@ public class Wed extends Fragment {
 		 * constructor then throws, and the server-problem alert is shown instead of a list.
 		 */
 		protected void onPostExecute(Void s) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 			try {
 				ListAdapter buckysAdapter = new Time_table_adapter(getActivity(), periodname_data, subjectname_data, teachername_data, ImagePath_data);
 				// The list is looked up through the activity, so it is found only once this
@@ -245,6 +251,9 @@ public class Wed extends Fragment {
 				buckyListView.setAdapter(buckysAdapter);
 				progressBar.dismiss();
 			} catch (Exception e) {
+				progressBar.dismiss();
+				// Once the user has left, the fragment is detached and has no screen for the alert.
+				if (!isAdded()) return;
 				Alert_Dialog_Error.showAlertDialog(getActivity(), getString(R.string.server_title_problem), getString(R.string.server_subject_problem), false, true);
 			}
 		}

@@ -321,6 +321,8 @@ public class Scheduler extends AppCompatActivity {
 
 		@Override
 		public void onPostExecute(Void s) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 
 			CaldroidFragment caldroidFragment = new CaldroidFragment();
 			Bundle args = new Bundle();
@@ -332,7 +334,9 @@ public class Scheduler extends AppCompatActivity {
 			caldroidFragment.setArguments(args);
 			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 			t.replace(R.id.calendar1, caldroidFragment);
-			t.commit();
+			// The state may be saved already (app in the background, or rotating): a recreated
+			// activity fetches and builds the calendar again, so losing that state loses nothing.
+			t.commitAllowingStateLoss();
 
 			// Selecting a date does nothing; only a month change refills the list.
 			final CaldroidListener listener = new CaldroidListener() {
@@ -381,8 +385,9 @@ public class Scheduler extends AppCompatActivity {
 								Log.e("Data Year", "" +  new_year);
 								Log.e("Current Year", "" +  year);
 							} catch (ParseException e) {
-								// current_data_month and new_year are fields, so after a failed
-								// parse they still hold the previous row's values.
+								// No month matches 0, so the event is not listed under the
+								// previous row's month.
+								current_data_month = 0;
 								e.printStackTrace();
 							}
 
@@ -451,10 +456,11 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						// Whole days between start and end, truncated, plus one so both ends are
-						// coloured. For example, 03/10 to 03/12 gives 2, so 3 days are coloured.
+						// Whole days between start and end, rounded (a span across a daylight-saving
+						// change is an hour off), plus one so both ends are coloured. For example,
+						// 03/10 to 03/12 gives 2, so 3 days are coloured.
 						// An end before the start gives no days.
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_red), startdate);
@@ -471,7 +477,7 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_orange), startdate);
@@ -486,7 +492,7 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_pink), startdate);
@@ -501,7 +507,7 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_purple), startdate);
@@ -516,7 +522,7 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_sky), startdate);
@@ -531,7 +537,7 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_yellow), startdate);
@@ -546,7 +552,7 @@ public class Scheduler extends AppCompatActivity {
 					{
 						Date startdate = sdf.parse(startdate_data[i]);
 						Date enddate = sdf.parse(enddate_data[i]);
-						int diffInDays = (int) ((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24));
+						int diffInDays = (int) Math.round((enddate.getTime() - startdate.getTime()) / (1000 * 60 * 60 * 24.0));
 						int plusonediff = diffInDays + 1;
 						for (int dif = 0; dif < plusonediff; dif++) {
 							caldroidFragment.setBackgroundDrawableForDate(ContextCompat.getDrawable(Scheduler.this, R.color.new_green), startdate);

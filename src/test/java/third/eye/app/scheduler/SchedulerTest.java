@@ -1,6 +1,8 @@
 package third.eye.app.scheduler;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,14 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.GregorianCalendar;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import hirondelle.date4j.DateTime;
 import third.eye.StubServer;
+import third.eye.app.scheduler.Adapter.Castom_Adapter_for_Scheduler;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Scheduler: the class's events coloured by type on the month, and the list of the shown month's events. */
@@ -41,6 +49,7 @@ public class SchedulerTest {
 
     @Test
     public void coloursEventDaysAndListsTheShownMonth() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         final Scheduler screen = Robolectric.buildActivity(Scheduler.class).setup().get();
         StubServer.waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.calendar1) != null);
         CaldroidFragment caldroid = (CaldroidFragment) screen.getSupportFragmentManager().findFragmentById(R.id.calendar1);
@@ -65,6 +74,31 @@ public class SchedulerTest {
         list = screen.findViewById(R.id.buckyListView);
         assertEquals(3, list.getAdapter().getCount());   // November: Children's Day, drawing competition, holiday
         assertEquals("Children's Day celebration in the assembly", rowText(list, 0, R.id.textView1));
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Scheduler.class));
+    }
+
+    @Test
+    public void theCalendarIsAddedWhenTheEventsArriveInTheBackground() throws Exception {
+        CountDownLatch slowNetwork = new CountDownLatch(1);   // the events task queues behind this one
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { slowNetwork.await(); } catch (InterruptedException ignored) { } });
+        ActivityController<Scheduler> screen = Robolectric.buildActivity(Scheduler.class).setup();
+        screen.pause().saveInstanceState(new Bundle()).stop();   // the user switches to another app
+        slowNetwork.countDown();
+        StubServer.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.calendar1) != null);
+        screen.restart().resume();   // back on the screen: the calendar lists its month
+        assertNotNull(((ListView) screen.get().findViewById(R.id.buckyListView)).getAdapter());
+    }
+
+    @Test
+    public void aStartDateInAnotherFormShowsNoWeekday() {
+        String[] starts = {"2026-12-08", "12/07/2026"};
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new Castom_Adapter_for_Scheduler(RuntimeEnvironment.getApplication(), starts, starts,
+                new String[]{"Sports day", "Examinations"}, new String[]{"ACTIVITY", "EXAMINATION"}));
+        assertEquals("", rowText(list, 0, R.id.day));   // first row drawn: no date parsed before it
+        assertEquals("Mon", rowText(list, 1, R.id.day));
+        assertEquals("", rowText(list, 0, R.id.day));   // not the Monday of the row drawn before
+        assertEquals("Sports day", rowText(list, 0, R.id.textView1));
     }
 
     private static int cellColour(CaldroidGridAdapter month, DateTime day) {

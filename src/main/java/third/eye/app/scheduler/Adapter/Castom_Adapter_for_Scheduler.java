@@ -98,9 +98,10 @@ public class Castom_Adapter_for_Scheduler extends ArrayAdapter<String> {
             }
 
             }catch (ParseException e) {
-                // If parsing fails, the label keeps its layout text and startdate keeps the value
-                // from the last successful parse.
+                // If parsing fails, the row is returned as it is: the label keeps its layout text
+                // and no weekday is shown, as startdate holds another row's date here, or null.
                 e.printStackTrace();
+                return custoView;
             }
             String event_type1 =event_type[position];
             // Types not listed here keep the label's layout size and colour.

@@ -259,6 +259,8 @@ public class Check_Assignment_Dates extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void s) {
+                // The work is done: this ends the progress thread's loop.
+                progressBarStatus = 100;
                 try {
                     // Closes the dialog as soon as parsing is done, whether or not any dates were
                     // read.

@@ -264,6 +264,8 @@ public class Get_Assignment_Data extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
 
             // Hides the spinner once parsing ends, even if no assignments were read.
             progressBarnew.setVisibility(View.GONE);

@@ -19,13 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Set;
 
 import third.eye.StubServer;
+import third.eye.app.assignment.NewAdapter.AssignmentAdapter;
+import third.eye.app.assignment.NewAdapter.AssignmentDataGetter;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static third.eye.StubServer.text;
 
@@ -62,6 +67,7 @@ public class AssignmentTest {
 
     @Test
     public void datesShowTheirCountsAndADateOpensItsCards() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ListView list = dateList();
         String[] shown = new String[list.getAdapter().getCount()];
         for (int i = 0; i < shown.length; i++) {
@@ -83,6 +89,8 @@ public class AssignmentTest {
         assertEquals("EVS", text(evs, R.id.assg_name));
         assertEquals(View.GONE, evs.findViewById(R.id.download_matter).getVisibility());
         assertEquals(View.GONE, evs.findViewById(R.id.open_matter).getVisibility());
+        assertTrue("the progress threads end with the tasks", StubServer.threadsEnd(before, Check_Assignment_Dates.class)
+                && StubServer.threadsEnd(before, Get_Assignment_Data.class));
     }
 
     @Test
@@ -99,7 +107,7 @@ public class AssignmentTest {
         assertEquals(View.GONE, maths.findViewById(R.id.open_matter).getVisibility());
         maths.findViewById(R.id.download_matter).performClick();
         StubServer.waitFor(() -> cardAt(cards, 0).findViewById(R.id.open_matter).getVisibility() == View.VISIBLE);
-        File pdf = new File(Environment.getExternalStorageDirectory(), "FASTUP/Homework12142026.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "FASTUP/Homework12142026_homework_maths.pdf");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/homework_maths.pdf").toPath()), Files.readAllBytes(pdf.toPath()));
         assertEquals(View.GONE, cardAt(cards, 0).findViewById(R.id.download_matter).getVisibility());
 
@@ -108,8 +116,35 @@ public class AssignmentTest {
         Intent view = shadowOf((Activity) cards.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertEquals("content://third.eye.infolabs.provider/fastup/Homework12142026.pdf", view.getData().toString());
+        assertEquals("content://third.eye.infolabs.provider/fastup/Homework12142026_homework_maths.pdf", view.getData().toString());
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    }
+
+    @Test
+    public void homeworksOfOneDateKeepTheirOwnFilesAndAFailedDownloadIsOfferedAgain() throws Exception {
+        RecyclerView cards = openDate(dateList(), "12/14/2026");
+        // Two homeworks of one date; the second one's file is missing on the server.
+        String files = System.getProperty("newhostname") + "/files/";
+        AssignmentAdapter adapter = new AssignmentAdapter(cards.getContext(),
+                Arrays.asList(homework(files + "homework_maths.pdf"), homework(files + "missing.pdf")));
+        cards.setAdapter(adapter);
+        cardAt(cards, 0).findViewById(R.id.download_matter).performClick();
+        StubServer.waitFor(() -> cardAt(cards, 0).findViewById(R.id.open_matter).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cardAt(cards, 1).findViewById(R.id.download_matter).getVisibility());
+
+        cardAt(cards, 1).findViewById(R.id.download_matter).performClick();
+        StubServer.waitFor(() -> !adapter.pDialog.isShowing());
+        assertEquals(View.VISIBLE, cardAt(cards, 1).findViewById(R.id.download_matter).getVisibility());
+        assertEquals(View.GONE, cardAt(cards, 1).findViewById(R.id.open_matter).getVisibility());
+    }
+
+    private static AssignmentDataGetter homework(String file) {
+        AssignmentDataGetter card = new AssignmentDataGetter();
+        card.categorys = "Homework";
+        card.subjectnames = "Mathematics";
+        card.assignmentdate = "12/14/2026";
+        card.assignmentfile = file;
+        return card;
     }
 
     /** The card as the list binds it at that position. */

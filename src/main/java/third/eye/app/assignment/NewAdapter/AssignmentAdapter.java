@@ -111,17 +111,19 @@ public class AssignmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // assignmentdate needs at least three '/'-separated parts, otherwise nextToken throws
         // NoSuchElementException. The parts are joined without separators, so "aa/bb/cccc" gives
-        // "aabbcccc".
+        // "aabbcccc". The attachment's own name (what follows the URL's last '/', less ".pdf") is
+        // added, so two attachments of one category and date are kept apart.
         StringTokenizer st = new StringTokenizer(current.assignmentdate, "/");
 
         final String date = st.nextToken();
         final String month = st.nextToken();
         final String year = st.nextToken();
 
-        final String newdate = date+month+year;
+        final String newdate = date+month+year+"_"+current.assignmentfile.replaceFirst(".*/", "").replaceFirst("\\.pdf$", "");
 
-        // Category plus joined date, e.g. "X" and "aa/bb/cccc" give "Xaabbcccc.pdf". DownloadPdf
-        // and showpdf rebuild the same name, so all three must change together.
+        // Category plus joined date and attachment name, e.g. "X", "aa/bb/cccc" and ".../y.pdf" give
+        // "Xaabbcccc_y.pdf". DownloadPdf and showpdf rebuild the same name, so all three must change
+        // together.
         final String fileName = current.categorys + newdate+".pdf";
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root, "FASTUP");
@@ -243,6 +245,9 @@ public class AssignmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     e.printStackTrace();
                 }
                 FileDownloader.downloadFile(fileUrl,pdfFile);
+                // A failed download leaves the file empty: remove it, so the card offers the
+                // download again instead of opening an empty file.
+                if (pdfFile.length() == 0) pdfFile.delete();
             }
             return null;
         }
@@ -287,7 +292,7 @@ public class AssignmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
         pdfIntent.setDataAndType(path, "application/pdf");
         pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             // Without an app that handles application/pdf, this throws, and the user gets a toast

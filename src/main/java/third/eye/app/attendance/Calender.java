@@ -243,6 +243,9 @@ public class Calender extends AppCompatActivity {
 
                 // Getting JSON Array node
                 JSONArray contacts = jsonObj.getJSONArray("AttendanceDataList");
+                // An empty list gives empty arrays, so the calendar shows with nothing marked.
+                attendancedate_data = new String[0];
+                status_data = new String[0];
 
                 for (int i = 0; i < contacts.length(); i++) {
 
@@ -260,8 +263,7 @@ public class Calender extends AppCompatActivity {
                     status_array.add(status);
 
 
-                    // The arrays are assigned only inside the loop, so they remain null when
-                    // AttendanceDataList is empty.
+                    // The arrays are rebuilt on every pass, so after the loop they hold every record.
                     attendancedate_data = new String[attendancedate_array.size()];
                     attendancedate_array.toArray(attendancedate_data);
 
@@ -363,6 +365,8 @@ public class Calender extends AppCompatActivity {
 
         @Override
         public void onPostExecute(Void s) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
 
             try {
 

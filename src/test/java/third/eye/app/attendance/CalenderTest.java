@@ -1,5 +1,6 @@
 package third.eye.app.attendance;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,14 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
+import java.util.Set;
 
 import hirondelle.date4j.DateTime;
 import third.eye.StubServer;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static third.eye.StubServer.text;
 
@@ -46,6 +50,7 @@ public class CalenderTest {
 
     @Test
     public void showsTotalsMarksDaysAndCountsTheShownMonth() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         final Calender screen = Robolectric.buildActivity(Calender.class).setup().get();
         View root = screen.getWindow().getDecorView();
         StubServer.waitFor(() -> text(root, R.id.total_days).length() > 0);
@@ -69,5 +74,15 @@ public class CalenderTest {
         assertEquals(11, caldroid.getMonth());
         assertEquals("1", text(root, R.id.textView4));   // absent 11/20
         assertEquals("1", text(root, R.id.textView5));   // leave 11/27
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Calender.class));
+    }
+
+    @Test
+    public void aStudentWithNoAttendanceYetSeesZerosAndNoAlert() throws Exception {
+        StubServer.login(RuntimeEnvironment.getApplication(), "9000000004", 0); // S1004: no attendance rows
+        View root = Robolectric.buildActivity(Calender.class).setup().get().getWindow().getDecorView();
+        StubServer.waitFor(() -> text(root, R.id.total_days).length() > 0);
+        assertEquals("Total: 0 Days", text(root, R.id.total_days));
+        assertTrue("no server-problem alert", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 }

@@ -158,6 +158,9 @@ public class Chat_ActivityMain extends AppCompatActivity {
 				// Each element needs "AuthorityType" and "Count". Both go into the two parallel
 				// lists at the same index, so row i of one always matches row i of the other.
 				JSONArray jArray = json_data.getJSONArray("AppCommunicationDataList");
+				// An empty list gives empty arrays, so the screen shows an empty list.
+				myData = new String[0];
+				myData2 = new String[0];
 				for(int i=0;i<jArray.length();i++){
 				json_data = jArray.getJSONObject(i);
 				String AuthorityName = json_data.getString("AuthorityType");
@@ -166,8 +169,7 @@ public class Chat_ActivityMain extends AppCompatActivity {
 				arrayOfWebdata2.add(count);
 				    Log.e("Data1", "Here");
 				// These arrays are rebuilt on every pass, so after the loop they hold every row.
-				// If the list is empty or parsing fails, they keep their earlier value, which is
-				// null on a first run.
+				// If the request or parsing fails before the list is read, they stay null.
 				myData = new String[arrayOfWebdata1.size()];
 				arrayOfWebdata1.toArray(myData);
 				myData2 = new String[arrayOfWebdata2.size()];
@@ -252,6 +254,8 @@ public class Chat_ActivityMain extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Void s) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 			try{
 			// The dialog is closed first, so it does not stay up when building the list throws and
 			// the server alert is shown instead.

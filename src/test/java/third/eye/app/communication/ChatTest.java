@@ -1,5 +1,6 @@
 package third.eye.app.communication;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.app.communication.Adapter.BadgeView;
@@ -73,6 +76,7 @@ public class ChatTest {
 
     @Test
     public void authoritiesListedWithUnreadBadgesAndARowOpensItsLog() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 1); // S1002: one unread reply from Accounts
         Chat_ActivityMain chat = Robolectric.buildActivity(Chat_ActivityMain.class).setup().get();
         ListView list = shown(chat.findViewById(R.id.buckyListView), 4);
@@ -92,6 +96,18 @@ public class ChatTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(Communication_Logs.class.getName(), next.getComponent().getClassName());
         assertEquals("Accounts", next.getStringExtra("authname"));
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Chat_ActivityMain.class));
+    }
+
+    @Test
+    public void anEmptyAuthorityListShowsAnEmptyListAndNoAlert() throws Exception {
+        StubServer.login(RuntimeEnvironment.getApplication(), StubServer.TWO_WARDS_MOBILE, 0);
+        // The server answers an empty list for a student it does not know.
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER SESSION", 0).edit().putString("StudentCode", "S0000").commit();
+        ListView list = Robolectric.buildActivity(Chat_ActivityMain.class).setup().get().findViewById(R.id.buckyListView);
+        StubServer.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue("no server-problem alert", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -107,10 +107,11 @@ public class CircularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         monthString = st.nextToken();
         dateString = st.nextToken();
         yearString = st.nextToken();
-        // Day, month and year are joined with no separator, so the example gives "15032020". The
-        // same string names the downloaded file, so the check here, DownloadPdf and showpdf must
-        // build the name identically.
-        final String newdate = dateString + monthString + yearString;
+        // Day, month and year are joined with no separator, so the example gives "15032020", and the
+        // link's own name (what follows its last '/', less ".jpg") is added, so two circulars of one
+        // type and date are kept apart. The same string names the downloaded file, so the check
+        // here, DownloadPdf and showpdf must build the name identically.
+        final String newdate = dateString + monthString + yearString + "_" + current.linkAddress.replaceFirst(".*/", "").replaceFirst("\\.jpg$", "");
         String fileName = current.messageType + newdate + ".jpeg";
 
         //getting sd card path

@@ -26,6 +26,7 @@ import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.app.notificationew.adapter.CircularAdapter;
+import third.eye.app.notificationew.adapter.Model;
 import third.eye.infolabs.R;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -115,7 +116,7 @@ public class MainNotificationTest {
 
     @Test
     public void circularDownloadsThenOpensThroughTheFileProvider() throws Exception {
-        File saved = new File(Environment.getExternalStorageDirectory(), "FASTUP/Circular16122026.jpeg");
+        File saved = new File(Environment.getExternalStorageDirectory(), "FASTUP/Circular16122026_circular2.jpeg");
         saved.delete();
         final RecyclerView circulars = list(CircularFragment.class, 4);
         final View row = circulars.getChildAt(0); // Winter vacation circular, 12/16/2026
@@ -125,7 +126,7 @@ public class MainNotificationTest {
         assertEquals(View.GONE, row.findViewById(R.id.open_circular).getVisibility());
 
         // A failed download (the link is gone) leaves no file, keeps the download button and announces nothing.
-        File failed = new File(Environment.getExternalStorageDirectory(), "FASTUP/Trip9122026.jpeg");
+        File failed = new File(Environment.getExternalStorageDirectory(), "FASTUP/Trip9122026_gone.jpeg");
         failed.delete();
         tab(CircularFragment.class).employeeList.get(1).linkAddress = System.getProperty("newhostname") + "/files/gone.jpg";
         circulars.getChildAt(1).findViewById(R.id.download_circular).performClick();
@@ -140,13 +141,20 @@ public class MainNotificationTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/circular2.jpg").toPath()), Files.readAllBytes(saved.toPath()));
         StubServer.waitFor(() -> circulars.getChildAt(0).findViewById(R.id.open_circular).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, circulars.getChildAt(0).findViewById(R.id.download_circular).getVisibility());
+        // Another circular of the same type and date has its own file, not yet downloaded.
+        Model same = tab(CircularFragment.class).employeeList.get(1);
+        same.messageType = "Circular";
+        same.createdOn = "12/16/2026";
+        same.linkAddress = System.getProperty("newhostname") + "/files/circular1.jpg";
+        circulars.getAdapter().notifyItemChanged(1);
+        StubServer.waitFor(() -> circulars.getChildAt(1).findViewById(R.id.download_circular).getVisibility() == View.VISIBLE);
 
         assertNotNull(((ImageView) circulars.getChildAt(0).findViewById(R.id.open_circular)).getDrawable());
         circulars.getChildAt(0).findViewById(R.id.open_circular).performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("image/jpeg", open.getType());
-        assertEquals("content://third.eye.infolabs.provider/fastup/Circular16122026.jpeg", open.getData().toString());
+        assertEquals("content://third.eye.infolabs.provider/fastup/Circular16122026_circular2.jpeg", open.getData().toString());
         assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

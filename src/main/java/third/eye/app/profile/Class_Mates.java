@@ -125,7 +125,10 @@ public class Class_Mates extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-
+            // A new fetch replaces the rows of an earlier one.
+            array_Name.clear();
+            array_studentcode.clear();
+            array_StudentImagePath.clear();
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("SMSMobile", session_mobile));
             nameValuePairs.add(new BasicNameValuePair("ClassCode", session_classcode));
@@ -162,8 +165,8 @@ public class Class_Mates extends Fragment {
                     String StudentImagePath = json_data.getString("StudentImagePath");
 
                     // The three lists stay index-aligned, so entry i in each belongs to the same
-                    // student. The lists are fields, so another run appends to the earlier
-                    // results.
+                    // student. The lists are cleared when the task starts, so another run
+                    // replaces the earlier results.
                     array_Name.add(Name);
                     array_studentcode.add(studentcode);
                     array_StudentImagePath.add(StudentImagePath);
@@ -250,6 +253,8 @@ public class Class_Mates extends Fragment {
 
         @Override
         protected void onPostExecute(Void s) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             try {
 
                 // The dialog is dismissed before binding, so it closes even if building the
@@ -274,7 +279,9 @@ public class Class_Mates extends Fragment {
                 });
 
             } catch (Exception e) {
-                // Any exception while binding shows the server-problem dialog instead of the list.
+                // Any exception while binding shows the server-problem dialog instead of the list,
+                // unless the user has left and the fragment is detached.
+                if (isAdded())
                 Alert_Dialog_Error.showAlertDialog(getActivity(),
                         getString(R.string.server_title_problem), getString(R.string.server_subject_problem), false, true);
             }
@@ -283,13 +290,16 @@ public class Class_Mates extends Fragment {
 
         /**
          * Repeats Download_ClassMates step for step and writes the same fragment fields. Running
-         * both appends each result to the same lists.
+         * both leaves the later result in the same lists.
          */
         private class DownloadWebPageTask extends AsyncTask<Void, Void, Void> {
 
 
             @Override
             protected Void doInBackground(Void... params) {
+                array_Name.clear();
+                array_studentcode.clear();
+                array_StudentImagePath.clear();
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("SMSMobile", session_mobile));
                 nameValuePairs.add(new BasicNameValuePair("ClassCode", session_classcode));
@@ -399,6 +409,8 @@ public class Class_Mates extends Fragment {
 
             @Override
             protected void onPostExecute(Void s) {
+                // The work is done: this ends the progress thread's loop.
+                progressBarStatus = 100;
                 try {
 
                     progressBar.dismiss();
@@ -417,6 +429,7 @@ public class Class_Mates extends Fragment {
                     });
 
                 } catch (Exception e) {
+                    if (isAdded())
                     Alert_Dialog_Error.showAlertDialog(getActivity(),
                             getString(R.string.server_title_problem), getString(R.string.server_subject_problem), false, true);
                 }

@@ -72,7 +72,7 @@ public class Profile_Main extends Fragment {
 	
 	ImageView imageView1;
 	 TextView tv_name1,tv_regno,tv_dob,tv_classname,tv_section,tv_house,tv_father,tv_mother,tv_email,tv_mobile1,tv_mobile2,tv_busno;
-	String result = null,name,regno,section,fathername,mothername,classname,house,mobile1,mobile2,emailid,dateofbirth;
+	String result = "",name,regno,section,fathername,mothername,classname,house,mobile1,mobile2,emailid,dateofbirth;
 	
 	
 	private ProgressDialog progressBar;
@@ -167,8 +167,9 @@ public class Profile_Main extends Fragment {
 		 
 
 			/**
-			 * Replaces FastUp-Data/<studentcode>.jpg at JPEG quality 90. Failures are only
-			 * printed, so no file may be left behind.
+			 * Replaces FastUp-Data/<studentcode>.jpg at JPEG quality 90. Without a bitmap (no image
+			 * from the server) no file is written, so a later visit asks the server again. Other
+			 * failures are only printed.
 			 */
 			private void SaveImage(Bitmap finalBitmap) {
 
@@ -181,6 +182,7 @@ public class Profile_Main extends Fragment {
 			        String fname = session_studentcode+".jpg";
 			        File file = new File (myDir, fname);
 			        if (file.exists ()) file.delete (); 
+			        if (finalBitmap == null) return;
 			        try {
 			            FileOutputStream out = new FileOutputStream(file);
 			            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -445,7 +447,8 @@ public class Profile_Main extends Fragment {
 					// No bus number is read from the response, so this is always blank.
 					tv_busno.setText("");
 				}catch(Exception e){
-     	  			// Show error Message
+     	  			// Show error Message, unless the user has left and the fragment is detached
+     	  				if (isAdded())
      	  				Alert_Dialog_Error.showAlertDialog(getActivity(),
      	  						getString(R.string.server_title_problem),getString(R.string.server_subject_problem),false,true);
      	  				

@@ -349,6 +349,8 @@ String[] surveyid_Data;
         @Override
         protected void onPostExecute(Void s) {
 
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
 
             // The dialog is closed here whether or not any survey was parsed.
             progressBar.dismiss();

@@ -170,7 +170,7 @@ public class Show_Survey extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("ClassCode", session_classcode));
             nameValuePairs.add(new BasicNameValuePair("SectionName", session_sectionname));
             nameValuePairs.add(new BasicNameValuePair("CompanyCode", session_companycode));
-            // If the request throws, result keeps its earlier value and the parse below fails.
+            // If the request throws, result stays empty and the parse below fails.
             try {
 
                 User_Authenticate ua = new User_Authenticate();
@@ -185,7 +185,7 @@ public class Show_Survey extends AppCompatActivity {
             try {
 
                 // Expects a JSON object carrying "Status". Any other reply throws here, is logged,
-                // and leaves code unchanged.
+                // and leaves code null.
                 JSONObject json_data = new JSONObject(result);
                 code = (json_data.getString("Status"));
                 Log.e("Poll Status Json", result);
@@ -215,6 +215,9 @@ public class Show_Survey extends AppCompatActivity {
             progressBar.show();
             progressBarStatus = 0;
             fileSize = 0;
+            // A new submit starts with no reply, so an earlier one's success is not reported again.
+            result = "";
+            code = null;
 
             // This thread only sleeps. Each progress update goes through progressBarbHandler,
             // which was created on the main thread with this activity, because views may only be
@@ -272,6 +275,8 @@ public class Show_Survey extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
 
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             progressBar.dismiss();
 
             // code stays null when the request or the parsing failed

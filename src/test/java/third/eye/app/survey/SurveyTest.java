@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.app.config.User_Authenticate;
@@ -31,6 +32,7 @@ import third.eye.infolabs.common_url_constant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static third.eye.StubServer.text;
 
@@ -76,6 +78,7 @@ public class SurveyTest {
 
     @Test
     public void listShowsActiveSurveysWithDaysLeftAndOpensOneWithItsOptions() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Current_Survey screen = Robolectric.buildActivity(Current_Survey.class).setup().get();
         ListView list = awaitList(screen);
         assertEquals(2, list.getAdapter().getCount());
@@ -105,10 +108,12 @@ public class SurveyTest {
         ListView empty = awaitList(Robolectric.buildActivity(Current_Survey.class).setup().get());
         assertEquals(1, empty.getAdapter().getCount());
         assertEquals("No Survey Left", text(empty.getAdapter().getView(0, null, empty), R.id.label));
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Current_Survey.class));
     }
 
     @Test
     public void submittedAnswerIsStoredByTheServerAndLeadsHome() throws Exception {
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         // the student's answer so far is Monday (a new answer replaces it)
         ArrayList<NameValuePair> earlier = new ArrayList<>();
         for (String[] p : new String[][]{{"SurveyId", "201"}, {"OptionIndex", "0"}, {"SelectedOption", "Monday"},
@@ -126,6 +131,20 @@ public class SurveyTest {
         JSONArray after = votes("201");
         assertEquals(before.getInt(0) - 1, after.getInt(0));
         assertEquals(before.getInt(2) + 1, after.getInt(2));
+
+        // submitting again while the server answers with an error is not reported as a success
+        ShadowToast.reset();
+        String pollUrl = common_url_constant.insert_survey_poll_URL;
+        common_url_constant.insert_survey_poll_URL = common_url_constant.newhostname + "/api/gone";
+        try {
+            poll.findViewById(R.id.button1).performClick();
+            StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            common_url_constant.insert_survey_poll_URL = pollUrl;
+        }
+        assertEquals("Sorry Survey Could Not Be Submitted, Try Again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(poll).getNextStartedActivity());
+        assertTrue("the progress threads end with the tasks", StubServer.threadsEnd(threads, Show_Survey.class));
     }
 
     @Test

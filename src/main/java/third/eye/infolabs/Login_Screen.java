@@ -40,7 +40,7 @@ public class Login_Screen extends AppCompatActivity {
 	EditText id, pass;
 	RelativeLayout rl;
 	InputStream is = null;
-	String result = null;
+	String result = "";
 	String line = null;
 	String S_code, S_name, S_mobile = "unknown", S_studentcode, S_classname, S_classcode,
 			S_section, S_companycode, S_fycode, S_fathername, S_mothername,
@@ -113,7 +113,8 @@ public class Login_Screen extends AppCompatActivity {
 			ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			
 			mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			String deviceid = mTelephonyManager.getDeviceId();
+			// getDeviceId throws without the phone permission, which the user may deny: no id is sent then.
+			String deviceid = Permission.hasPermissions(Login_Screen.this, android.Manifest.permission.READ_PHONE_STATE) ? mTelephonyManager.getDeviceId() : null;
 
 			nameValuePairs.add(new BasicNameValuePair("SMSMobile", id.getText()
 					.toString()));
@@ -218,6 +219,8 @@ public class Login_Screen extends AppCompatActivity {
 		}
 
 		protected void onPostExecute(Void x) {
+			// The work is done: this ends the progress thread's loop.
+			progressBarStatus = 100;
 
 			try
 

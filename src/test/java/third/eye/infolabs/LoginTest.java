@@ -1,7 +1,10 @@
 package third.eye.infolabs;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 import third.eye.StubServer;
 import third.eye.infolabs.StartingScreen.MainScreen;
@@ -40,6 +45,7 @@ public class LoginTest {
 
     @Test
     public void registeredNumberAndRightCodeOpenHome() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         final Login_Screen login = submit(StubServer.TWO_WARDS_MOBILE);
         StubServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent otp = shadowOf(login).getNextStartedActivity();
@@ -57,6 +63,30 @@ public class LoginTest {
         screen.findViewById(R.id.button2).performClick();
         assertEquals(MainScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(otp.getStringExtra("studentcode"), new SessionManager(screen).getUserDetails().get(SessionManager.KEY_STUDENTCODE));
+        assertTrue("the progress thread ends with the task", StubServer.threadsEnd(before, Login_Screen.class));
+    }
+
+    @Test
+    public void deniedPhonePermissionStillSendsTheCode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        // as a device does: getDeviceId throws without the permission
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Login_Screen login = submit(StubServer.TWO_WARDS_MOBILE);
+        StubServer.waitFor(() -> "Code Send Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(new ComponentName(login, OTPScreen.class), shadowOf(login).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void failedRequestEndsTheAttemptWithAMessage() throws Exception {
+        String url = common_url_constant.login_URL;
+        common_url_constant.login_URL = common_url_constant.newhostname + "/api/none"; // the server answers 404
+        try {
+            Login_Screen login = submit(StubServer.TWO_WARDS_MOBILE);
+            StubServer.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            common_url_constant.login_URL = url;
+        }
     }
 
     @Test

@@ -75,6 +75,9 @@ public class MainScreenTest {
         assertEquals(2, picker.getListView().getCount());
         shadowOf(picker.getListView()).performItemClick(1);
         assertEquals("S1002", new SessionManager(home).getUserDetails().get(SessionManager.KEY_STUDENTCODE));
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainScreen.class.getName(), restart.getComponent().getClassName());
+        assertTrue("the logout closes the screens below", (restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     private static AlertDialog awaitPicker() throws Exception {

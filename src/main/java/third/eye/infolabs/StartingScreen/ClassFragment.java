@@ -69,7 +69,7 @@ SessionManager session;
      */
     String results = "";
     /**
-     * Rows are appended to this list, and nothing here clears it. The adapter is built over this
+     * Each fetch clears this list and appends its rows to it. The adapter is built over this
      * same list in onPostExecute.
      */
     List<DataGetter> data = new ArrayList<>();
@@ -189,6 +189,7 @@ SessionManager session;
         protected String doInBackground(String... strings) {
             //Building Parameters
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            data.clear();
             // The class list is keyed by mobile, class, section, company and financial-year codes,
             // but not by student code.
             nameValuePairs.add(new BasicNameValuePair("SMSMobile",session_mobile));
@@ -221,8 +222,12 @@ SessionManager session;
                     //Adding Values to Array
                     data.add(studentData);
                 }
-            } catch (JSONException e) {
-                Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show();
+            } catch (final JSONException e) {
+                progressBarbHandler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(progressBarnew.getContext(),e.toString(),Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }
@@ -232,6 +237,8 @@ SessionManager session;
          */
         @Override
         protected void onPostExecute(String s) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             progressBarnew.setVisibility(View.GONE);
             RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
             itemAnimator.setAddDuration(1000);

@@ -72,7 +72,7 @@ SessionManager session;
      */
     String results = "";
     /**
-     * Feed rows are appended here, and nothing here clears the list. The adapter in onPostExecute
+     * Each fetch clears this list and appends its feed rows here. The adapter in onPostExecute
      * wraps this same list.
      */
     List<DataFeedGetter> data = new ArrayList<>();
@@ -185,6 +185,7 @@ SessionManager session;
         protected String doInBackground(String... strings) {
             //Building Parameters
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            data.clear();
             // The feed is keyed by student code rather than by mobile and section as in the class
             // list.
             nameValuePairs.add(new BasicNameValuePair("StudentCode",session_studentcode));
@@ -219,8 +220,12 @@ SessionManager session;
                     //Adding Values to Array
                     data.add(studentData);
                 }
-            } catch (JSONException e) {
-                Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show();
+            } catch (final JSONException e) {
+                progressBarbHandler.post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(progressBarnew.getContext(),e.toString(),Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             return null;
         }
@@ -230,6 +235,8 @@ SessionManager session;
          */
         @Override
         protected void onPostExecute(String s) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             progressBarnew.setVisibility(View.GONE);
             RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
             itemAnimator.setAddDuration(1000);

@@ -540,8 +540,12 @@ public class MainScreen extends AppCompatActivity {
                 result = ua.get_user_requested_data(common_url_constant.login_URL, nameValuePairs);
             } catch (Exception e) {
                 // Showing Alert Message
-                Alert_Dialog_Error.showAlertDialog(MainScreen.this, getString(R.string.no_internet_title_problem),
-                        getString(R.string.no_internet_subject_problem), false, true);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Alert_Dialog_Error.showAlertDialog(MainScreen.this, getString(R.string.no_internet_title_problem),
+                                getString(R.string.no_internet_subject_problem), false, true);
+                    }
+                });
                 e.printStackTrace();
             }
 
@@ -699,6 +703,8 @@ public class MainScreen extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            // The work is done: this ends the progress thread's loop.
+            progressBarStatus = 100;
             try {
                 // A length above zero is the success path, and only this path dismisses the
                 // spinner here. Anything else shows the server-problem alert.
@@ -901,7 +907,7 @@ public class MainScreen extends AppCompatActivity {
             else
             {
                 if (isActive) {
-                    new AlertDialog.Builder(MainScreen.this).setTitle(messageTitle).setMessage(messageBody + "\n\nYou Got a Personal Message");
+                    new AlertDialog.Builder(MainScreen.this).setTitle(messageTitle).setMessage(messageBody + "\n\nYou Got a Personal Message").show();
 
                 }
             }

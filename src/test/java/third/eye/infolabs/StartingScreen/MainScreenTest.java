@@ -2,6 +2,8 @@ package third.eye.infolabs.StartingScreen;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 import com.onesignal.OneSignal;
 
@@ -24,6 +29,7 @@ import third.eye.StubServer;
 import third.eye.app.profile.Profile_Tab;
 import third.eye.infolabs.R;
 import third.eye.infolabs.SessionManager;
+import third.eye.infolabs.common_url_constant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +57,7 @@ public class MainScreenTest {
 
     @Test
     public void homeShowsStudentTabsFeedAndClassMates() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         final MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
         View root = home.getWindow().getDecorView();
         assertEquals(student.getString("StudentName"), text(root, R.id.student_name));
@@ -63,6 +70,47 @@ public class MainScreenTest {
         RecyclerView mates = pageList(home, 2);
         assertNotNull(((ImageView) mates.getAdapter().createViewHolder(mates, 0).itemView.findViewById(R.id.birthday_icon)).getDrawable());
         assertEquals(student.getString("StudentCode"), OneSignal.getTags().getString("RegistrationNo0"));
+        assertTrue("the progress threads end with their tasks", StubServer.threadsEnd(before, MainScreen.class)
+                && StubServer.threadsEnd(before, FeedFragment.class) && StubServer.threadsEnd(before, ClassFragment.class));
+    }
+
+    @Test
+    public void feedAndClassMatesShowEachRowOnceWhenTheirViewIsMadeAgain() throws Exception {
+        final MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        StubServer.waitFor(() -> pageList(home, 0).getAdapter().getItemCount() > 0);
+        StubServer.waitFor(() -> pageList(home, 2).getAdapter().getItemCount() > 0);
+        FragmentManager fragments = home.getSupportFragmentManager();
+        for (final Fragment page : fragments.getFragments()) {
+            if (!(page instanceof FeedFragment || page instanceof ClassFragment)) continue;
+            final int rows = ((RecyclerView) page.getView().findViewById(R.id.card_recycler_view)).getAdapter().getItemCount();
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+            final RecyclerView again = page.getView().findViewById(R.id.card_recycler_view);
+            StubServer.waitFor(() -> again.getAdapter() != null);
+            assertEquals(rows, again.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void failedRequestsShowTheirMessagesAndEmptyLists() throws Exception {
+        String login = common_url_constant.login_URL, feed = common_url_constant.dashboard_feed_URL, mates = common_url_constant.show_class_members_URL;
+        common_url_constant.login_URL = common_url_constant.dashboard_feed_URL = common_url_constant.show_class_members_URL
+                = common_url_constant.newhostname + "/api/none"; // the server answers 404
+        try {
+            final MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+            ((ViewPager) home.findViewById(R.id.viewpager)).setOffscreenPageLimit(2); // each page fetches once
+            StubServer.waitFor(() -> pageList(home, 0).getAdapter() != null && pageList(home, 2).getAdapter() != null);
+            assertEquals(0, pageList(home, 0).getAdapter().getItemCount() + pageList(home, 2).getAdapter().getItemCount());
+            StubServer.waitFor(() -> ShadowToast.shownToastCount() == 2);
+            boolean noInternet = false;
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+                noInternet |= "No Internet Connection".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()));
+            assertTrue("the failed ward list request is told", noInternet);
+        } finally {
+            common_url_constant.login_URL = login;
+            common_url_constant.dashboard_feed_URL = feed;
+            common_url_constant.show_class_members_URL = mates;
+        }
     }
 
     @Test

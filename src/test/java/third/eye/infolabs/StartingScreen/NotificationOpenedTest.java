@@ -22,6 +22,7 @@ import third.eye.app.survey.Current_Survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push notifications opened through the OneSignal stand-in, routed by MainScreen.ExampleNotificationOpenedHandler. */
@@ -61,5 +62,9 @@ public class NotificationOpenedTest {
             assertEquals(Current_Survey.class.getName(), open("survey", isActive));
         }
         assertNull(open("other", true)); // only a message dialog
+        OneSignal.openNotification("Hello", null, true); // no additional data: a message dialog too
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Hello\n\nYou Got a Personal Message", shadowOf(shown).getMessage().toString());
+        assertTrue(shown.isShowing());
     }
 }

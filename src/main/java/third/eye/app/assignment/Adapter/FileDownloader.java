@@ -10,7 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Saves the file at a URL to a local file.
+ * Saves the file at a URL to a local file. A failed download deletes the file, empty or partly
+ * written, so callers see no file rather than a broken one.
  */
 public class FileDownloader {
 
@@ -26,6 +27,7 @@ public class FileDownloader {
             urlConnection.disconnect();
         } catch (IOException e) {
             Log.e("FileDownloader", "download failed: " + fileUrl, e);
+            directory.delete();
         }
     }
 }

@@ -244,10 +244,9 @@ public class AssignmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                // A failed download deletes the file, so the card offers the download again
+                // instead of opening an empty file.
                 FileDownloader.downloadFile(fileUrl,pdfFile);
-                // A failed download leaves the file empty: remove it, so the card offers the
-                // download again instead of opening an empty file.
-                if (pdfFile.length() == 0) pdfFile.delete();
             }
             return null;
         }

@@ -222,13 +222,9 @@ public class CircularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                // A failed download deletes the file, so the row offers the download again.
                 FileDownloader.downloadFile(fileUrl, pdfFile);
-                // A failed download leaves the file empty: delete it, so the row offers the
-                // download again.
-                downloaded = pdfFile.length() > 0;
-                if (!downloaded) {
-                    pdfFile.delete();
-                }
+                downloaded = pdfFile.isFile();
             }
             return null;
         }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -125,7 +124,7 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context)
                     .load(current.image_icon)
                     .placeholder(R.drawable.nullimage)
-                    .transform(new BitmapTransformation[]{new CircularImage(context)})
+                    .transform(new CircularImage(context))
                     .into(myHolder.classimage);
         }
 

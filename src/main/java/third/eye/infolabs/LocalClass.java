@@ -5,116 +5,116 @@ import android.widget.TextView;
 
 public class LocalClass {
 
-	public static void MonthofValue(String month, TextView month_new) {
+	public static void MonthofValue(String month, TextView monthView) {
 		
 		
 		if(month.equals("1")){
 			
-			month_new.setText("Jan");
+			monthView.setText("Jan");
 		}
 		
         else if(month.equals("2")){
 			
-			month_new.setText("Feb");
+			monthView.setText("Feb");
 			
 		}
 		else if(month.equals("3")){
 			
-			month_new.setText("Mar");
+			monthView.setText("Mar");
 		}
 		
 		else if(month.equals("4")){
 			
-			month_new.setText("Apr");
+			monthView.setText("Apr");
 			
 		}
 		else if(month.equals("5")){
 			
-			month_new.setText("May");
+			monthView.setText("May");
 		}
 		else if(month.equals("6")){
 			
-			month_new.setText("Jun");
+			monthView.setText("Jun");
 		}
 		
 		else if(month.equals("7")){
 			
-			month_new.setText("Jul");
+			monthView.setText("Jul");
 			
 		}
 		else if(month.equals("8")){
 			
-			month_new.setText("Aug");
+			monthView.setText("Aug");
 		}
 		
 		else if(month.equals("9")){
 			
-			month_new.setText("Sep");
+			monthView.setText("Sep");
 			
 		}
 		else if(month.equals("10")){
 			
-			month_new.setText("Oct");
+			monthView.setText("Oct");
 		}
 		
 		else if(month.equals("11")){
 			
-			month_new.setText("Nov");
+			monthView.setText("Nov");
 			
 		}
 		else if(month.equals("12")){
 			
-			month_new.setText("Dec");
+			monthView.setText("Dec");
 		}
 	}
 	
-	public static void DateofValue(String month, TextView month_new) {
+	public static void DateofValue(String month, TextView monthView) {
 		
 		
 		switch (month){
 		
 		case "01":
-			month_new.setText("Jan");
+			monthView.setText("Jan");
 			break;
 		case "02":
-			month_new.setText("Feb");
+			monthView.setText("Feb");
 			break;
 		case "03":
-			month_new.setText("Mar");
+			monthView.setText("Mar");
 			break;
 			
 		case "04":
-			month_new.setText("Apr");
+			monthView.setText("Apr");
 			break;
 			
 		case "05":
-			month_new.setText("May");
+			monthView.setText("May");
 			break;
 			
 		case "06":
-			month_new.setText("Jun");
+			monthView.setText("Jun");
 			break;
 			
 		case "07":
-			month_new.setText("Jul");
+			monthView.setText("Jul");
 			break;
 		case "08":
-			month_new.setText("Aug");
+			monthView.setText("Aug");
 			break;
 		case "09":
-			month_new.setText("Sep");
+			monthView.setText("Sep");
 			break;
 			
 		case "10":
-			month_new.setText("Oct");
+			monthView.setText("Oct");
 			break;
 			
 		case "11":
-			month_new.setText("Nov");
+			monthView.setText("Nov");
 			break;
 			
 		case "12":
-			month_new.setText("Dec");
+			monthView.setText("Dec");
 			break;
 		}
 	}

@@ -55,7 +55,7 @@ public class Custom_Adapter_for_authority_type extends ArrayAdapter<String> {
         if(count_value > 0 ) {
             badge4 = new BadgeView(getContext(), buckytext2);
             badge4.setText(count);
-            badge4.setBadgePosition(2);
+            badge4.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badge4.setBadgeMargin(15, 10);
             badge4.setBadgeBackgroundColor(Color.parseColor("#59B7F4"));
             // The badge slides in from 100 px to the left of its place and bounces at the end over

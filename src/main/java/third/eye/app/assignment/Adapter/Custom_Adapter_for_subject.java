@@ -54,12 +54,12 @@ public class Custom_Adapter_for_subject extends ArrayAdapter<String> {
 
         /**************First Char*****************/
 
-        String singlecountItem = subject[position];
+        String singlesubjectItem = subject[position];
 
         TextView tx = (TextView) custoView.findViewById(R.id.label);
-        Log.e("First Char",""+singlecountItem.toString().charAt(0));
+        Log.e("First Char",""+singlesubjectItem.toString().charAt(0));
 
-        tx.setText(""+singlecountItem+"");
+        tx.setText(""+singlesubjectItem+"");
 
         return custoView;
     }

@@ -41,7 +41,7 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 	public void onBindViewHolder(FeesParentAdapter.MyViewHolder holder, int position) {
 		
 		//getting data from model class according to position
-		final EventDatess eventDates = (EventDatess) eventInformation.getEventsParentList().get(position);
+		final EventDatess eventDates = eventInformation.getEventsParentList().get(position);
 		
 		//getting data from model and inserting it into your widget
 		holder.install_name.setText(eventDates.getInstallmentname());
@@ -60,7 +60,7 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 		
 		// Only a due of exactly zero shows "Paid". Any other value, including a negative one,
 		// shows "Due". The colour is applied to that status text.
-		if (paidmoney == (float) 0) {
+		if (paidmoney == 0) {
 			holder.install_due_paid.setText("Paid");
 			holder.install_due_paid.setTextColor(ContextCompat.getColor(activity, R.color.darkgreen));
 			
@@ -72,7 +72,7 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 		
 		// A due of 1 or less hides the date. For example, a due of 0.6 shows "Due: 1" with no
 		// date.
-		if (paidmoney > (float) 1) {
+		if (paidmoney > 1) {
 			holder.install_due_date.setVisibility(View.VISIBLE);
 			holder.install_due_date.setText("Due Date: " + eventDates.getLastduedate());
 		} else {
@@ -87,7 +87,7 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 		holder.event_recycler_view_child.setHasFixedSize(true);
 		
 		// Passes the same list as eventDates.getFeesArrayList().
-		FeesChildAdapter eventListChildAdapter = new FeesChildAdapter(activity, ((EventDatess) eventInformation.getEventsParentList().get(position)).getFeesArrayList());
+		FeesChildAdapter eventListChildAdapter = new FeesChildAdapter(activity, eventInformation.getEventsParentList().get(position).getFeesArrayList());
 		holder.event_recycler_view_child.setAdapter(eventListChildAdapter);
 		
 		

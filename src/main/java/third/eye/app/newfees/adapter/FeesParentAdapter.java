@@ -55,12 +55,12 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 		
 		String duePaidAmount = eventDates.getDueamount();
 		// This value is the installment's DueAmount, not the paid amount.
-		float paidmoney = Float.parseFloat(duePaidAmount);
-		int duesmoneyfinal = Math.round(paidmoney);
+		float duemoney = Float.parseFloat(duePaidAmount);
+		int duesmoneyfinal = Math.round(duemoney);
 		
 		// Only a due of exactly zero shows "Paid". Any other value, including a negative one,
 		// shows "Due". The colour is applied to that status text.
-		if (paidmoney == 0) {
+		if (duemoney == 0) {
 			holder.install_due_paid.setText("Paid");
 			holder.install_due_paid.setTextColor(ContextCompat.getColor(activity, R.color.darkgreen));
 			
@@ -72,7 +72,7 @@ public class FeesParentAdapter extends RecyclerView.Adapter<FeesParentAdapter.My
 		
 		// A due of 1 or less hides the date. For example, a due of 0.6 shows "Due: 1" with no
 		// date.
-		if (paidmoney > 1) {
+		if (duemoney > 1) {
 			holder.install_due_date.setVisibility(View.VISIBLE);
 			holder.install_due_date.setText("Due Date: " + eventDates.getLastduedate());
 		} else {

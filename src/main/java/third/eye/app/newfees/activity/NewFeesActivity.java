@@ -65,7 +65,6 @@ public class NewFeesActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_fees);
-		new EventInformations();
 		session = new SessionManager(this);
 		HashMap<String, String> user = session.getUserDetails();
 		setToolbar();

@@ -205,7 +205,7 @@ public class Profile_Main extends Fragment {
 				    Bitmap myBitmap = BitmapFactory.decodeFile(imgFile1.getAbsolutePath());
 				      // Fits the bitmap inside 200x200 and keeps its aspect ratio. 400x300 gives
 				      // ratio 0.5, so 200x150. 100x50 gives ratio 2, so it is enlarged to 200x100.
-				      float ratio = Math.min((float) 200 / myBitmap.getWidth(), (float) 200 / myBitmap.getHeight());
+				      float ratio = Math.min(200f / myBitmap.getWidth(), 200f / myBitmap.getHeight());
 			            int width = Math.round(ratio * myBitmap.getWidth());
 			            int height = Math.round(ratio * myBitmap.getHeight());
 

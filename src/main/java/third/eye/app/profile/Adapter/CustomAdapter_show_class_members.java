@@ -26,12 +26,12 @@ public class CustomAdapter_show_class_members extends ArrayAdapter<String>
     public String name[],studentcode[],studentimagedata [];
 	private ImageLoader imageLoader;
 
-	 public CustomAdapter_show_class_members(Context context, String[] exampleArray, String[] id,String[] team)
+	 public CustomAdapter_show_class_members(Context context, String[] name, String[] studentcode,String[] studentimagedata)
     {
-        super(context, R.layout.custom_row_for_class, exampleArray);
-        this.name = exampleArray;
-        this.studentcode = id;
-        this.studentimagedata = team;
+        super(context, R.layout.custom_row_for_class, name);
+        this.name = name;
+        this.studentcode = studentcode;
+        this.studentimagedata = studentimagedata;
 
 		 imageLoader = ImageLoader.getInstance();
 		 imageLoader.init(ImageLoaderConfiguration.createDefault(context));

@@ -17,12 +17,12 @@ public class Custom_Adapter_for_Surveys extends ArrayAdapter<String> {
 
     public String[] question,noofdays;
 
-    public Custom_Adapter_for_Surveys(Context context, String[] users, String[] users2) {
+    public Custom_Adapter_for_Surveys(Context context, String[] question, String[] noofdays) {
 
-        super(context, R.layout.survey_new_row, users);
+        super(context, R.layout.survey_new_row, question);
 
-        this.question=users;
-        this.noofdays=users2;
+        this.question=question;
+        this.noofdays=noofdays;
 
     }
 

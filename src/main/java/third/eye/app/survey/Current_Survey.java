@@ -101,7 +101,7 @@ String[] surveyid_Data;
             if (isInternetPresent)
             {
 
-                new Current_Survey.DownloadWebPageTask().execute();
+                new DownloadWebPageTask().execute();
             } else {
                 Alert_Dialog_Error.showAlertDialog(Current_Survey.this,
                         getString(R.string.no_internet_title_problem),

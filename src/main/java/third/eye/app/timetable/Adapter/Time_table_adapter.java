@@ -80,8 +80,7 @@ public class Time_table_adapter extends ArrayAdapter<String> {
 		// With a corner radius of 500 px, any image up to 1000 px on its shorter side is drawn
 		// fully rounded. The same loading drawable is shown while loading, for an empty URI and on
 		// failure.
-		DisplayImageOptions builder = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(500)).showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true).cacheOnDisc(true).build();
-		return builder;
+		return new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(500)).showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true).cacheOnDisc(true).build();
 	}
 	
 }

@@ -2,6 +2,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -86,7 +87,7 @@ public class BarChart extends View {
                 canvas.drawRect(left, top, left + slot / 2, chartHeight, paint);
             }
         }
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         for (int i = 0; i < labels.length; i++) {
             canvas.drawText(labels[i], i * slot + slot / 8, getHeight() - labelSpace / 2, paint);
         }

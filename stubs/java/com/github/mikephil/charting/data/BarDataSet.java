@@ -1,5 +1,7 @@
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 /**
@@ -9,7 +11,7 @@ public class BarDataSet {
 
     private final List<BarEntry> entries;
     private final String label;
-    private int color = 0xFF888888;
+    private int color = Color.GRAY;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;

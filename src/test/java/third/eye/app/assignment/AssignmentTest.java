@@ -106,7 +106,8 @@ public class AssignmentTest {
         assertEquals("Mathematics", text(maths, R.id.assg_name));
         assertEquals(View.GONE, maths.findViewById(R.id.open_matter).getVisibility());
         maths.findViewById(R.id.download_matter).performClick();
-        StubServer.waitFor(() -> cardAt(cards, 0).findViewById(R.id.open_matter).getVisibility() == View.VISIBLE);
+        StubServer.waitFor(() -> !((AssignmentAdapter) cards.getAdapter()).pDialog.isShowing()
+                && cardAt(cards, 0).findViewById(R.id.open_matter).getVisibility() == View.VISIBLE);
         File pdf = new File(Environment.getExternalStorageDirectory(), "FASTUP/Homework12142026_homework_maths.pdf");
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/homework_maths.pdf").toPath()), Files.readAllBytes(pdf.toPath()));
         assertEquals(View.GONE, cardAt(cards, 0).findViewById(R.id.download_matter).getVisibility());

@@ -64,7 +64,6 @@ import third.eye.app.newfees.activity.NewFeesActivity;
 import third.eye.app.notificationew.activity.MainNotification;
 import third.eye.app.scheduler.Scheduler;
 import third.eye.app.survey.Current_Survey;
-import third.eye.app.survey.Show_Survey;
 import third.eye.infolabs.CircularImage;
 import third.eye.infolabs.CustomAdapter;
 import third.eye.infolabs.ConnectionDetector;
